@@ -2246,7 +2246,7 @@ public class GameScene extends BaseScene
 
 			player.setProtectedInfinite();
 			// Knocks the player back, opposite to the way it faces.
-			player.getBody().applyLinearImpulse(new Vector2(-2*direction, 0), player.getBody().getWorldCenter());
+			player.getBody().applyLinearImpulse(new Vector2(-2*direction, 0), player.getBody().getWorldCenter(), true);
 
 
 			player.stopAnimation();

@@ -303,7 +303,7 @@ public abstract class Skeleton extends EnemyBase{
 		final int direction = dir;
 
 		// The push is opposite to the facing: -2 in x when not flipped and +2 when flipped.
-		body.applyLinearImpulse(new Vector2(-2*direction,0), body.getWorldCenter());
+		body.applyLinearImpulse(new Vector2(-2*direction,0), body.getWorldCenter(), true);
 
 		stopAnimation();
 		// The death animation plays frames 8 to 12 once, holding the last frame for 2 s, and onDie
