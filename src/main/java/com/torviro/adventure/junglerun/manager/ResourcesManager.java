@@ -563,8 +563,18 @@ public class ResourcesManager
 		
 	}
 	
+	/**
+	 * Unloads but keeps the game atlases that loadGameGraphics loads again for the next level:
+	 * atlases 1 to 3, and 4, which its background branch reloads or rebuilds. Atlas 5 is loaded
+	 * only on the first call of loadGameGraphics, so it stays loaded.
+	 */
 	public void unloadGameTextures()
 	{
+		gameTextureAtlas.unload();
+		gameTextureAtlas2.unload();
+		gameTextureAtlas3.unload();
+		gameTextureAtlas4.unload();
+		System.gc();
 	}
 	
 	public void loadSplashScreen()
