@@ -567,7 +567,7 @@ public class GameScene extends BaseScene
 																if(props.get(0).getValue().equals("coin"))
 																{
 																	resourcesManager.coin_sound.play();
-																	attachChild(new CoinBlock(getX(), getY() + getHeight()/2 + 20 + resourcesManager.coin_region.getHeight()/2, resourcesManager.coin_region, vbom));
+																	GameScene.this.attachChild(new CoinBlock(getX(), getY() + getHeight()/2 + 20 + resourcesManager.coin_region.getHeight()/2, resourcesManager.coin_region, vbom));
 																	addToScore(50);
 																	// Hidden rewards add to the maximum only when
 																	// revealed, so unopened blocks do not count against
@@ -610,7 +610,7 @@ public class GameScene extends BaseScene
 																		// The contact listener makes this body hop whenever
 																		// a star touches ground.
 																		starBody = star.getBody();
-																		attachChild(star);
+																		GameScene.this.attachChild(star);
 
 																	}
 																	else
@@ -634,7 +634,7 @@ public class GameScene extends BaseScene
 																				}
 																			};
 
-																			attachChild(diamond);
+																			GameScene.this.attachChild(diamond);
 																		}
 																		else
 																			if(props.get(0).getValue().equals("jump"))
@@ -661,7 +661,7 @@ public class GameScene extends BaseScene
 																				};
 
 
-																				attachChild(wings);
+																				GameScene.this.attachChild(wings);
 																			}
 
 																			else
@@ -688,7 +688,7 @@ public class GameScene extends BaseScene
 																					};
 
 																					
-																					attachChild(wings);
+																					GameScene.this.attachChild(wings);
 																				}
 																				else
 																					if(props.get(0).getValue().equals("bullet"))
@@ -717,7 +717,7 @@ public class GameScene extends BaseScene
 																						wings.setScale(1.3f);
 
 																						
-																						attachChild(wings);
+																						GameScene.this.attachChild(wings);
 																					}
 																}
 
