@@ -3033,6 +3033,8 @@ public class GameScene extends BaseScene
 				case TouchEvent.ACTION_CANCEL:player.cancelRun();
 
 				break;
+				default:
+					player.cancelRun();
 				}
 			}
 			else

@@ -87,6 +87,8 @@ public class LevelPlayTest
 		game.key(KeyEvent.KEYCODE_D, KeyEvent.ACTION_DOWN);
 		game.run(0.5);
 		assertRunning(10, 360 + 160);
+		game.key(KeyEvent.KEYCODE_D, KeyEvent.ACTION_UP);
+		assertEquals(0, player.getBody().getLinearVelocity().x, 0);
 		game.key(KeyEvent.KEYCODE_A, KeyEvent.ACTION_DOWN);
 		game.run(0.5);
 		assertRunning(-10, 520 - 160);
