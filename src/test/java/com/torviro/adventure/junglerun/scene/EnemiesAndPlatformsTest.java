@@ -320,6 +320,7 @@ public class EnemiesAndPlatformsTest
 		runUntil(2, () -> player.getX() <= enemy.getX() || player.getLifes() == livesLeft);
 		release(LEFT);
 		runUntil(6, () -> player.getLifes() == livesLeft);
+		assertTrue(player.isProtected());
 	}
 
 	/** Plays frame by frame until done holds, failing after the given seconds. */
