@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Enemies, lives, traps, trampolines and moving platforms, played on the test maps
- * src/test/assets/tmx/level8.tmx to level11.tmx.
+ * src/test/assets/tmx/level8.tmx to level10.tmx and level13.tmx.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnemiesAndPlatformsTest
@@ -169,7 +169,7 @@ public class EnemiesAndPlatformsTest
 	}
 
 	/**
-	 * Level 11 (the worm, saw and cactus are level 8's): to the right a snail, frog, vbird, bird
+	 * Level 13 (the worm, saw and cactus are level 8's): to the right a snail, frog, vbird, bird
 	 * and bee are stomped to death as each class says, the bird's egg breaks where it lands, a
 	 * hedgehog hurts even landed on and a chain hurts; after a restart, to the left, a fireball
 	 * and a spider hurt.
@@ -177,7 +177,7 @@ public class EnemiesAndPlatformsTest
 	@Test
 	public void eachEnemyKindStartsAndHurtsOrDies()
 	{
-		open(11);
+		open(13);
 		Scene level = game.scene();
 
 		Snail snail = Game.find(level, Snail.class);
