@@ -8,10 +8,12 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.torviro.adventure.junglerun.manager.ResourcesManager;
 import com.torviro.adventure.junglerun.manager.SceneManager;
 import com.torviro.adventure.junglerun.manager.SceneManager.SceneType;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
@@ -64,6 +66,25 @@ public final class Game
 		{
 			throw new AssertionError(e);
 		}
+	}
+
+	/** From the main menu to the level's countdown: Play, then level 1's button, or the level select's own load for another level. */
+	public void enterLevel(int level)
+	{
+		tap(600, 352);
+		run(0.5);
+		if(level == 1)
+			tap(300, 520);
+		else SceneManager.getInstance().loadGameScene(activity.getEngine(), level);
+		run(0.5);
+	}
+
+	/** Whether each of the game atlases 1 to 5 is loaded. */
+	public static String loadedAtlases()
+	{
+		ResourcesManager r = ResourcesManager.getInstance();
+		return Arrays.toString(new boolean[] {r.gameTextureAtlas.isLoadedToHardware(), r.gameTextureAtlas2.isLoadedToHardware(),
+				r.gameTextureAtlas3.isLoadedToHardware(), r.gameTextureAtlas4.isLoadedToHardware(), r.gameTextureAtlas5.isLoadedToHardware()});
 	}
 
 	public void run(double seconds)

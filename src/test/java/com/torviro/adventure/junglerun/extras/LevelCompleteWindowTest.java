@@ -13,13 +13,11 @@ import android.view.MotionEvent;
 import com.google.android.gms.games.Games;
 import com.torviro.adventure.junglerun.Game;
 import com.torviro.adventure.junglerun.manager.ResourcesManager;
-import com.torviro.adventure.junglerun.manager.SceneManager;
 import com.torviro.adventure.junglerun.manager.SceneManager.SceneType;
 import com.torviro.adventure.junglerun.object.Player;
 import com.torviro.adventure.junglerun.object.enemies.Skeleton;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.andengine.entity.scene.Scene;
@@ -119,7 +117,7 @@ public class LevelCompleteWindowTest
 		assertTrue(ResourcesManager.getInstance().checkpointReached);
 
 		game.tap(600, 197);
-		assertEquals("[false, false, false, false, true]", loadedAtlases());
+		assertEquals("[false, false, false, false, true]", Game.loadedAtlases());
 		assertFalse(ResourcesManager.getInstance().checkpointReached);
 		game.run(0.5);
 		assertEquals(SceneType.SCENE_LEVELSELECT, game.sceneType());
@@ -136,22 +134,17 @@ public class LevelCompleteWindowTest
 		assertNotNull(Game.find(game.scene(), LevelCompleteWindow.class));
 
 		game.tap(800, 197);
-		assertEquals("[false, false, false, false, true]", loadedAtlases());
+		assertEquals("[false, false, false, false, true]", Game.loadedAtlases());
 		game.run(0.5);
 		assertEquals(SceneType.SCENE_GAME, game.sceneType());
 		assertNotNull(Game.find(game.scene(), Skeleton.class)); // level 2 ends with the boss
-		assertEquals("[true, true, true, true, true]", loadedAtlases());
+		assertEquals("[true, true, true, true, true]", Game.loadedAtlases());
 	}
 
-	/** From the main menu: Play, the level's button (level 1) or the program's own load, the countdown. */
+	/** From the main menu into the level, past its countdown. */
 	private static void openLevel(Game game, int level)
 	{
-		game.tap(600, 352);
-		game.run(0.5);
-		if(level == 1)
-			game.tap(300, 520);
-		else SceneManager.getInstance().loadGameScene(game.activity.getEngine(), level);
-		game.run(0.5);
+		game.enterLevel(level);
 		game.tap(600, 352);
 		game.run(0.1);
 	}
@@ -178,13 +171,5 @@ public class LevelCompleteWindowTest
 		for(int i = 0; i < 3; i++)
 			stars += (i > 0 ? ", " : "") + (((TiledSprite) window.getChildByIndex(i)).getCurrentTileIndex() == 0 ? "lit" : "unlit");
 		return stars;
-	}
-
-	/** Whether each of the game atlases 1 to 5 is loaded. */
-	private static String loadedAtlases()
-	{
-		ResourcesManager r = ResourcesManager.getInstance();
-		return Arrays.toString(new boolean[] {r.gameTextureAtlas.isLoadedToHardware(), r.gameTextureAtlas2.isLoadedToHardware(),
-				r.gameTextureAtlas3.isLoadedToHardware(), r.gameTextureAtlas4.isLoadedToHardware(), r.gameTextureAtlas5.isLoadedToHardware()});
 	}
 }

@@ -35,10 +35,7 @@ public class RateWindowTest
 	public void showOnLevel1()
 	{
 		game = Game.start();
-		game.tap(600, 352); // Play
-		game.run(0.5);
-		game.tap(300, 520); // level 1
-		game.run(0.5);
+		game.enterLevel(1);
 		level = game.scene();
 		music = ResourcesManager.getInstance().world1_music;
 		level.setChildScene(new RateWindow(ResourcesManager.getInstance().vbom, level, true, music), false, true, true);

@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import com.google.android.gms.games.Games;
 import com.torviro.adventure.junglerun.Game;
 import com.torviro.adventure.junglerun.extras.LevelCompleteWindow;
-import com.torviro.adventure.junglerun.manager.SceneManager;
 import com.torviro.adventure.junglerun.manager.SceneManager.SceneType;
 import com.torviro.adventure.junglerun.object.Player;
 import com.torviro.adventure.junglerun.object.enemies.BossBone;
@@ -143,9 +142,7 @@ public class BossTest
 	private Skeleton playLevel(int level)
 	{
 		game = Game.start();
-		game.tap(600, 352);
-		game.run(0.5);
-		SceneManager.getInstance().loadGameScene(game.activity.getEngine(), level);
+		game.enterLevel(level);
 		return endCountdown();
 	}
 

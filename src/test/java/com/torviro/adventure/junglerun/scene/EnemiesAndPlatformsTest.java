@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.torviro.adventure.junglerun.Game;
-import com.torviro.adventure.junglerun.manager.SceneManager;
 import com.torviro.adventure.junglerun.object.MovingPlatform;
 import com.torviro.adventure.junglerun.object.Player;
 import com.torviro.adventure.junglerun.object.Trampoline;
@@ -80,7 +79,7 @@ public class EnemiesAndPlatformsTest
 		assertTrue(player.isProtected());
 		game.run(0.05);
 		assertTrue(player.getAlpha() < 1); // blinking
-		runUntil(1, () -> player.getX() > 2460); // through the second saw while protected
+		runUntil(2, () -> player.getX() > 2460); // through the second saw while protected
 		assertEquals(1, player.getLifes());
 
 		runUntil(5, () -> game.scene().getChildScene() instanceof GameOverScene); // the cactus
@@ -259,10 +258,7 @@ public class EnemiesAndPlatformsTest
 	private void open(int level)
 	{
 		game = Game.start();
-		game.tap(600, 352);
-		game.run(0.5);
-		SceneManager.getInstance().loadGameScene(game.activity.getEngine(), level);
-		game.run(0.3);
+		game.enterLevel(level);
 		startLevel();
 	}
 

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.torviro.adventure.junglerun.Game;
 import com.torviro.adventure.junglerun.manager.ResourcesManager;
-import com.torviro.adventure.junglerun.manager.SceneManager;
 import com.torviro.adventure.junglerun.manager.SceneManager.SceneType;
 
-import java.util.Arrays;
 
 import org.andengine.entity.scene.Scene;
 import org.junit.Before;
@@ -33,10 +31,7 @@ public class GameOverSceneTest
 	{
 		ResourcesManager.getInstance().checkpointReached = false; // process-wide, outlives a test's game
 		game = Game.start();
-		game.tap(600, 352); // Play: the level select
-		game.run(0.5);
-		SceneManager.getInstance().loadGameScene(game.activity.getEngine(), 12);
-		game.run(0.5);
+		game.enterLevel(12);
 		game.tap(600, 352); // ends the countdown
 		game.run(3); // the fall, then the dying animation
 		assertTrue(game.scene().getChildScene() instanceof GameOverScene);
@@ -59,21 +54,13 @@ public class GameOverSceneTest
 	public void levelSelectGoesThereClearsTheCheckpointAndReleasesTheGameTextures()
 	{
 		game.tap(700, 220);
-		assertEquals("[false, false, false, false, true]", loadedAtlases());
+		assertEquals("[false, false, false, false, true]", Game.loadedAtlases());
 		assertFalse(ResourcesManager.getInstance().checkpointReached);
 		game.run(0.5);
 		assertEquals(SceneType.SCENE_LEVELSELECT, game.sceneType());
 		game.tap(300, 520); // level 1
 		game.run(0.5);
 		assertEquals(SceneType.SCENE_GAME, game.sceneType());
-		assertEquals("[true, true, true, true, true]", loadedAtlases());
-	}
-
-	/** Whether each of the game atlases 1 to 5 is loaded. */
-	static String loadedAtlases()
-	{
-		ResourcesManager r = ResourcesManager.getInstance();
-		return Arrays.toString(new boolean[] {r.gameTextureAtlas.isLoadedToHardware(), r.gameTextureAtlas2.isLoadedToHardware(),
-				r.gameTextureAtlas3.isLoadedToHardware(), r.gameTextureAtlas4.isLoadedToHardware(), r.gameTextureAtlas5.isLoadedToHardware()});
+		assertEquals("[true, true, true, true, true]", Game.loadedAtlases());
 	}
 }

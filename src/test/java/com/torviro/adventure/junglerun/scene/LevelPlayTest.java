@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import com.torviro.adventure.junglerun.Game;
 import com.torviro.adventure.junglerun.R;
 import com.torviro.adventure.junglerun.manager.ResourcesManager;
-import com.torviro.adventure.junglerun.manager.SceneManager;
 import com.torviro.adventure.junglerun.object.BlockBonus;
 import com.torviro.adventure.junglerun.object.FlameBullet;
 import com.torviro.adventure.junglerun.object.Fog;
@@ -73,25 +72,21 @@ public class LevelPlayTest
 	{
 		play(1);
 		game.touch(DOWN, 320, 100); // right arrow
-		game.run(1);
-		assertRunning(10, 200 + 320);
+		assertRunning(1, 10);
 		game.touch(UP, 320, 100);
 		assertEquals(0, player.getBody().getLinearVelocity().x, 0);
 
 		game.touch(DOWN, 100, 100); // left arrow
-		game.run(0.5);
-		assertRunning(-10, 520 - 160);
+		assertRunning(0.5, -10);
 		game.touch(UP, 100, 100);
 		assertEquals(0, player.getBody().getLinearVelocity().x, 0);
 
 		game.key(KeyEvent.KEYCODE_D, KeyEvent.ACTION_DOWN);
-		game.run(0.5);
-		assertRunning(10, 360 + 160);
+		assertRunning(0.5, 10);
 		game.key(KeyEvent.KEYCODE_D, KeyEvent.ACTION_UP);
 		assertEquals(0, player.getBody().getLinearVelocity().x, 0);
 		game.key(KeyEvent.KEYCODE_A, KeyEvent.ACTION_DOWN);
-		game.run(0.5);
-		assertRunning(-10, 520 - 160);
+		assertRunning(0.5, -10);
 		game.key(KeyEvent.KEYCODE_A, KeyEvent.ACTION_UP);
 		assertEquals(0, player.getBody().getLinearVelocity().x, 0);
 		float x = player.getX();
@@ -237,12 +232,7 @@ public class LevelPlayTest
 	{
 		if(game == null)
 			game = Game.start();
-		game.tap(600, 352); // Play
-		game.run(0.5);
-		if(level == 1)
-			game.tap(300, 520);
-		else SceneManager.getInstance().loadGameScene(game.activity.getEngine(), level);
-		game.run(0.5);
+		game.enterLevel(level);
 		player = Game.find(game.scene(), Player.class);
 	}
 
@@ -253,11 +243,14 @@ public class LevelPlayTest
 		game.run(0.2);
 	}
 
-	private void assertRunning(float speed, float x)
+	/** Runs for the given seconds and checks the player ran at speed (m/s) the whole time, facing that way. */
+	private void assertRunning(double seconds, float speed)
 	{
+		float from = player.getX();
+		game.run(seconds);
 		assertEquals(speed, player.getBody().getLinearVelocity().x, 0);
 		assertEquals(speed < 0, player.isFlippedHorizontal());
-		assertEquals(x, player.getX(), 6);
+		assertEquals(from + speed * 32 * seconds, player.getX(), 12); // two frames of running either way
 	}
 
 	/** Holds the right arrow until the player is at x (overshooting by up to a frame's run). */

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 
 import com.torviro.adventure.junglerun.Game;
 import com.torviro.adventure.junglerun.manager.ResourcesManager;
-import com.torviro.adventure.junglerun.manager.SceneManager;
 import com.torviro.adventure.junglerun.manager.SceneManager.SceneType;
 import com.torviro.adventure.junglerun.object.Player;
 
@@ -77,25 +76,20 @@ public class PauseSceneTest
 		Game game = play(11);
 		pause(game);
 		game.tap(800, 220);
-		assertEquals("[false, false, false, false, true]", GameOverSceneTest.loadedAtlases());
+		assertEquals("[false, false, false, false, true]", Game.loadedAtlases());
 		assertFalse(ResourcesManager.getInstance().checkpointReached);
 		game.run(0.5);
 		assertEquals(SceneType.SCENE_LEVELSELECT, game.sceneType());
 		game.tap(300, 520); // level 1
 		game.run(0.5);
-		assertEquals("[true, true, true, true, true]", GameOverSceneTest.loadedAtlases());
+		assertEquals("[true, true, true, true, true]", Game.loadedAtlases());
 	}
 
 	/** From the main menu: Play, level 1's button or the program's own load of the level, the countdown. */
 	private static Game play(int level)
 	{
 		Game game = Game.start();
-		game.tap(600, 352);
-		game.run(0.5);
-		if(level == 1)
-			game.tap(300, 520);
-		else SceneManager.getInstance().loadGameScene(game.activity.getEngine(), level);
-		game.run(0.5);
+		game.enterLevel(level);
 		game.tap(600, 352);
 		game.run(0.1);
 		return game;
