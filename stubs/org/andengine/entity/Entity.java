@@ -19,8 +19,7 @@ public class Entity implements IEntity {
 	private float mOffsetCenterX = 0.5f, mOffsetCenterY = 0.5f;
 	private float mRotation, mRotationCenterX = 0.5f, mRotationCenterY = 0.5f;
 	private float mScale = 1, mAlpha = 1;
-	private boolean mVisible = true, mIgnoreUpdate, mCullingEnabled;
-	private Color mColor;
+	private boolean mVisible = true, mIgnoreUpdate;
 
 	public Entity() {
 		this(0, 0);
@@ -61,18 +60,15 @@ public class Entity implements IEntity {
 	public float getRotation() { return this.mRotation; }
 	public void setRotation(float pRotation) { this.mRotation = pRotation; }
 	public void setRotationCenterY(float pRotationCenterY) { this.mRotationCenterY = pRotationCenterY; }
-	public float getScaleX() { return this.mScale; }
-	public float getScaleY() { return this.mScale; }
 	public void setScale(float pScale) { this.mScale = pScale; }
 	public float getAlpha() { return this.mAlpha; }
 	public void setAlpha(float pAlpha) { this.mAlpha = pAlpha; }
 	public boolean isVisible() { return this.mVisible; }
 	public void setVisible(boolean pVisible) { this.mVisible = pVisible; }
-	public boolean isIgnoreUpdate() { return this.mIgnoreUpdate; }
 	public void setIgnoreUpdate(boolean pIgnoreUpdate) { this.mIgnoreUpdate = pIgnoreUpdate; }
-	public Color getColor() { return this.mColor; }
-	public void setColor(Color pColor) { this.mColor = pColor; }
-	public void setCullingEnabled(boolean pCullingEnabled) { this.mCullingEnabled = pCullingEnabled; }
+	/** Colour and culling only change drawing, which the stand-in does not do. */
+	public void setColor(Color pColor) { }
+	public void setCullingEnabled(boolean pCullingEnabled) { }
 
 	/** The point of the entity, relative to its size, that its position names. */
 	public void setOffsetCenter(float pOffsetCenterX, float pOffsetCenterY) {

@@ -1,16 +1,16 @@
-// Stand-in for AndEngine's Music, not the real engine: a player's state (playing, position, looping); nothing is heard.
+// Stand-in for AndEngine's Music, not the real engine: a player's state (playing, position); nothing is heard.
 package org.andengine.audio.music;
 
 public class Music {
-	private boolean mPlaying, mLooping, mReleased;
+	private boolean mPlaying, mReleased;
 	private int mPosition;
 
 	Music() {
 	}
 
 	public boolean isPlaying() { return this.mPlaying; }
-	public boolean isLooping() { return this.mLooping; }
-	public void setLooping(boolean pLooping) { this.mLooping = pLooping; }
+	/** The position never reaches the end (nothing plays), so looping changes nothing here. */
+	public void setLooping(boolean pLooping) { }
 	/** Milliseconds; it does not advance, as nothing plays. */
 	public int getPosition() { return this.mPosition; }
 

@@ -15,11 +15,10 @@ public class Scene extends Entity {
 	private IOnSceneTouchListener mOnSceneTouchListener;
 	private Scene mParentScene, mChildScene;
 	private boolean mChildSceneModalUpdate, mChildSceneModalTouch;
-	private SpriteBackground mBackground;
-	private boolean mBackgroundEnabled = true;
 
-	public void setBackground(SpriteBackground pBackground) { this.mBackground = pBackground; }
-	public void setBackgroundEnabled(boolean pEnabled) { this.mBackgroundEnabled = pEnabled; }
+	/** Backgrounds are only drawn, which the stand-in does not do. */
+	public void setBackground(SpriteBackground pBackground) { }
+	public void setBackgroundEnabled(boolean pEnabled) { }
 
 	public Scene getChildScene() {
 		return this.mChildScene;

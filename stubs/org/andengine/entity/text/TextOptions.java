@@ -1,16 +1,9 @@
-// Stand-in for AndEngine's TextOptions, not the real engine: the alignment is kept; nothing is laid out.
+// Stand-in for AndEngine's TextOptions, not the real engine: nothing is laid out, so the alignment is not kept.
 package org.andengine.entity.text;
 
 import org.andengine.util.adt.align.HorizontalAlign;
 
 public class TextOptions {
-	private final HorizontalAlign mHorizontalAlign;
-
 	public TextOptions(HorizontalAlign pHorizontalAlign) {
-		this.mHorizontalAlign = pHorizontalAlign;
-	}
-
-	public HorizontalAlign getHorizontalAlign() {
-		return this.mHorizontalAlign;
 	}
 }

@@ -1,16 +1,9 @@
-// Stand-in for AndEngine's SpriteBackground, not the real engine: it holds its sprite; nothing is drawn.
+// Stand-in for AndEngine's SpriteBackground, not the real engine: nothing is drawn, so the sprite is not kept.
 package org.andengine.entity.scene.background;
 
 import org.andengine.entity.sprite.Sprite;
 
 public class SpriteBackground {
-	private final Sprite mSprite;
-
 	public SpriteBackground(Sprite pSprite) {
-		this.mSprite = pSprite;
-	}
-
-	public Sprite getSprite() {
-		return this.mSprite;
 	}
 }
