@@ -1,5 +1,7 @@
 package com.torviro.adventure.junglerun;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,6 +79,19 @@ public final class Game
 			tap(300, 520);
 		else SceneManager.getInstance().loadGameScene(activity.getEngine(), level);
 		run(0.5);
+	}
+
+	/**
+	 * Taps the level select button of a level's overlay at (x, y): the game textures but atlas 5 are
+	 * released and the checkpoint cleared at once, then the level select shows.
+	 */
+	public void leaveToLevelSelect(float x, float y)
+	{
+		tap(x, y);
+		assertEquals("[false, false, false, false, true]", loadedAtlases());
+		assertFalse(ResourcesManager.getInstance().checkpointReached);
+		run(0.5);
+		assertEquals(SceneType.SCENE_LEVELSELECT, sceneType());
 	}
 
 	/** Whether each of the game atlases 1 to 5 is loaded. */

@@ -116,11 +116,7 @@ public class LevelCompleteWindowTest
 		runToTheFinish(game);
 		assertTrue(ResourcesManager.getInstance().checkpointReached);
 
-		game.tap(600, 197);
-		assertEquals("[false, false, false, false, true]", Game.loadedAtlases());
-		assertFalse(ResourcesManager.getInstance().checkpointReached);
-		game.run(0.5);
-		assertEquals(SceneType.SCENE_LEVELSELECT, game.sceneType());
+		game.leaveToLevelSelect(600, 197);
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.torviro.adventure.junglerun.scene;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -53,11 +52,7 @@ public class GameOverSceneTest
 	@Test
 	public void levelSelectGoesThereClearsTheCheckpointAndReleasesTheGameTextures()
 	{
-		game.tap(700, 220);
-		assertEquals("[false, false, false, false, true]", Game.loadedAtlases());
-		assertFalse(ResourcesManager.getInstance().checkpointReached);
-		game.run(0.5);
-		assertEquals(SceneType.SCENE_LEVELSELECT, game.sceneType());
+		game.leaveToLevelSelect(700, 220);
 		game.tap(300, 520); // level 1
 		game.run(0.5);
 		assertEquals(SceneType.SCENE_GAME, game.sceneType());

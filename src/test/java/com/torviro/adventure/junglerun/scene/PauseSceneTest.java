@@ -75,11 +75,7 @@ public class PauseSceneTest
 	{
 		Game game = play(11);
 		pause(game);
-		game.tap(800, 220);
-		assertEquals("[false, false, false, false, true]", Game.loadedAtlases());
-		assertFalse(ResourcesManager.getInstance().checkpointReached);
-		game.run(0.5);
-		assertEquals(SceneType.SCENE_LEVELSELECT, game.sceneType());
+		game.leaveToLevelSelect(800, 220);
 		game.tap(300, 520); // level 1
 		game.run(0.5);
 		assertEquals("[true, true, true, true, true]", Game.loadedAtlases());
