@@ -71,7 +71,8 @@ public class Scene extends Entity {
 
 	/**
 	 * The child scene first (a modal one ends it there), then the area bound to this pointer, then the touch
-	 * areas that contain the point, newest first, then the scene touch listener.
+	 * areas that contain the point, in the order they were registered (AndEngine's default, back to front),
+	 * then the scene touch listener.
 	 */
 	public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {
 		if (this.mChildScene != null) {
@@ -90,8 +91,7 @@ public class Scene extends Entity {
 			}
 		}
 		final ITouchArea[] touchAreas = this.mTouchAreas.toArray(new ITouchArea[0]);
-		for (int i = touchAreas.length - 1; i >= 0; i--) {
-			final ITouchArea touchArea = touchAreas[i];
+		for (final ITouchArea touchArea : touchAreas) {
 			if (touchArea != bound && touchArea.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()) && this.touch(pSceneTouchEvent, touchArea)) {
 				if (this.mTouchAreaBindingOnActionDownEnabled && pSceneTouchEvent.isActionDown()) {
 					this.mTouchAreaBindings.put(pointerID, touchArea);

@@ -49,6 +49,9 @@ public class ConfirmWindowBase extends Sprite{
 
     		@Override
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+    			// Once cancel has detached the dialog, its buttons stay registered but leave the tap
+    			// to what lies under them.
+    			if (ConfirmWindowBase.this.getParent() == null) return false;
     			super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
     			
     			// Clearing runs on release only; pressing just plays the sound.
@@ -76,6 +79,7 @@ public class ConfirmWindowBase extends Sprite{
 
     		@Override
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+    			if (ConfirmWindowBase.this.getParent() == null) return false;
     			super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
     			
     			if (pSceneTouchEvent.isActionUp()){

@@ -167,6 +167,18 @@ public class LevelSelectSceneTest
 		game.run(0.1);
 		assertNull(window.getParent());
 		assertEquals(0, back.getParent().getY(), 0);
+		// Where confirm stood (level 14's place, empty with the levels shipped): the closed dialog takes no tap.
+		game.tap(750, 220);
+		game.run(0.3);
+		assertSame(select, game.scene());
+		assertEquals("120,3;", levels().getString("points0", null));
+
+		// Opened again, its cancel still closes it.
+		game.tap(1120, 180);
+		game.run(0.3);
+		game.tap(454, 210);
+		game.run(0.1);
+		assertNull(window.getParent());
 
 		game.tap(1120, 180);
 		game.run(0.3);
