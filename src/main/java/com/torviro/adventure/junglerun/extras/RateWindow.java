@@ -32,7 +32,6 @@ public class RateWindow extends Scene {
 	private boolean connected = false;
 	private boolean displayed = false;
 	private boolean type = false;
-	private MenuScene all;
 	private ButtonSprite select,restart;
 	private TiledSprite star1,star2,star3;
 	private Text Titletext;
@@ -40,7 +39,6 @@ public class RateWindow extends Scene {
 	private SharedPreferences prefs2;
 
 	public RateWindow(final VertexBufferObjectManager vbom, final Scene scene, boolean type, Music music) {
-		this.all = all;
 		setBackgroundEnabled(false);
 		this.music = music;
 		// Preferences file "facebook" holds the "connected" flag written by the confirm button.
@@ -92,13 +90,14 @@ public class RateWindow extends Scene {
 
 					} else {
 						// connected is reset to false in every display(), so this branch always
-						// stores true unless the field is changed elsewhere.
+						// stores true unless the field is changed elsewhere. Either way the window
+						// then closes as cancel closes it.
 						if (connected) {
 							prefs2.edit().putBoolean("connected", false).commit();
-							scene.setChildScene(all);
+							select.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 						} else {
 							prefs2.edit().putBoolean("connected", true).commit();
-							scene.setChildScene(all);
+							select.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 						}
 					}
 				} else if (pSceneTouchEvent.isActionDown()) {

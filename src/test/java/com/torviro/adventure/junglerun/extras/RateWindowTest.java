@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.torviro.adventure.junglerun.Game;
@@ -60,5 +61,18 @@ public class RateWindowTest
 		game.run(0.1);
 		assertNull(level.getChildScene());
 		assertTrue(music.isPlaying());
+	}
+
+	@Test
+	public void confirmWithTypeFalseStoresConnectedAndClosesItAsCancelDoes()
+	{
+		level.setChildScene(new RateWindow(ResourcesManager.getInstance().vbom, level, false, music), false, true, true);
+		game.run(0.3);
+		game.tap(746, 229);
+		game.run(0.1);
+		assertTrue(game.activity.getSharedPreferences("facebook", Context.MODE_PRIVATE).getBoolean("connected", false));
+		assertNull(level.getChildScene());
+		assertTrue(music.isPlaying());
+		assertNull(shadowOf(game.activity).getNextStartedActivity());
 	}
 }
