@@ -19,7 +19,7 @@ public class Entity implements IEntity {
 	private float mOffsetCenterX = 0.5f, mOffsetCenterY = 0.5f;
 	private float mRotation, mRotationCenterX = 0.5f, mRotationCenterY = 0.5f;
 	private float mScale = 1, mAlpha = 1;
-	private boolean mVisible = true, mIgnoreUpdate;
+	private boolean mVisible = true, mIgnoreUpdate, mDisposed;
 
 	public Entity() {
 		this(0, 0);
@@ -115,9 +115,12 @@ public class Entity implements IEntity {
 	public void registerEntityModifier(IEntityModifier pEntityModifier) { this.mEntityModifiers.add(pEntityModifier); }
 	public void clearEntityModifiers() { this.mEntityModifiers.clear(); }
 
-	/** Nothing to free: the stand-in holds no GL resources. */
+	/** Nothing to free: the stand-in holds no GL resources, only the flag. */
 	public void dispose() {
+		this.mDisposed = true;
 	}
+
+	public boolean isDisposed() { return this.mDisposed; }
 
 	public void onUpdate(float pSecondsElapsed) {
 		if (!this.mIgnoreUpdate) {

@@ -660,7 +660,8 @@ public class ResourcesManager
 			public void run()
 			{
 				
-				for(int i=0;i< scene.getChildCount(); i++)
+				// From the last child down, so that detaching one shifts none still to be disposed.
+				for(int i=scene.getChildCount()-1;i>=0; i--)
 				{
 					try
 					{

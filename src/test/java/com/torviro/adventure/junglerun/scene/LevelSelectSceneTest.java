@@ -133,11 +133,14 @@ public class LevelSelectSceneTest
 	public void backButtonAndBackKeyGiveTheMenuBack()
 	{
 		Scene menu = game.scene();
-		play();
+		Scene select = play();
+		IEntity background = select.getChildByIndex(0), levels = select.getChildByIndex(1);
 		game.tap(80, 180);
 		game.run(0.5);
 		assertEquals(SceneType.SCENE_MENU, game.sceneType());
 		assertSame(menu, game.scene());
+		// the back button unloads the scene: each of its children is disposed
+		assertTrue(((Entity) background).isDisposed() && ((Entity) levels).isDisposed());
 
 		play();
 		game.key(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN);
