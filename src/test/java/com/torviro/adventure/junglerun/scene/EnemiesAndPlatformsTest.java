@@ -211,6 +211,8 @@ public class EnemiesAndPlatformsTest
 		runUntil(8, () -> Game.find(level, Egg.class) != null); // every 5 s it lays one
 		Egg egg = Game.find(level, Egg.class);
 		runUntil(3, egg::isDead); // where it lands
+		game.run(0.5);
+		assertEquals(0, egg.life); // it breaks once, not on each frame it lies there
 		runUntil(8, () -> speed(bird) < 0 && bird.getX() > 5770); // turning at the right end of its flight
 		jumpOnto(bird);
 		runUntil(2, bird::isDead);

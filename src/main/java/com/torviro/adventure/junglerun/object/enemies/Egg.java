@@ -64,8 +64,8 @@ public abstract class Egg extends EnemyBase {
 		super.onManagedUpdate(pSecondsElapsed);
 		
 		
-		//once killable and no longer moving vertically, die
-		if(canKill && body.getLinearVelocity().y == 0) {
+		//once killable and no longer moving vertically, die, once
+		if(canKill && !isDead() && body.getLinearVelocity().y == 0) {
 			decreaseLife(1);
 			FinishCollided();
 		}
