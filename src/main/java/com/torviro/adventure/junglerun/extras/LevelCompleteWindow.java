@@ -180,11 +180,11 @@ public class LevelCompleteWindow extends Sprite{
 			// keeps the old entry.
 			if(score>Integer.valueOf(bestScore)){
 			   String star="1";
-			   // Example with maxScore 1000: a score of 600 or more earns 2 stars, and 750 or more
-			   // earns 3 stars in this branch. The first-time branch below needs 800 for 3 stars.
+			   // Example with maxScore 1000: a score of 600 or more earns 2 stars, and 800 or more
+			   // earns 3 stars, as in the first-time branch below.
 			   if(score>=(6f*maxScore)/10f){
 				   star="2";
-				   if(score>=(7.5f*maxScore)/10f){
+				   if(score>=(8f*maxScore)/10f){
 					   star="3";
 				   }
 			   }
@@ -238,15 +238,13 @@ public class LevelCompleteWindow extends Sprite{
 		// Counts the score up and lights the stars as thresholds are passed
 		text.registerUpdateHandler(new TimerHandler(0.05f, true, new ITimerCallback() {
 			// The counter advances by a fortieth of the score every 0.05 seconds, so it finishes
-			// in about 2 seconds. Integer division gives 0 for scores below 40, and the counter
-			// would then never pass the score.
-			int increase=score/40;
+			// in about 2 seconds; by at least 1, so that it passes a score below 40 too.
+			int increase=Math.max(1, score/40);
 			int counter=0;
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				counter+=increase;
-				// The animation lights star3 at 80% of maxScore even when the stored rating used
-				// the 75% threshold.
+				// The animation lights star3 at 80% of maxScore, as the stored rating does.
 				if(counter>=(6f*maxScore)/10f){
 					star2.setCurrentTileIndex(0);
 					if(counter>=(8f*maxScore)/10f){

@@ -66,8 +66,8 @@ public class LevelCompleteWindowTest
 		assertFalse(ResourcesManager.getInstance().world1_music.isPlaying());
 		LevelCompleteWindow window = Game.find(game.scene(), LevelCompleteWindow.class);
 		assertNotNull(window);
-		// 2 lives x 500 beat the stored 900; 1000 of 1300 is 3 stars for a better score (75%)
-		assertEquals(LEVELS_1_TO_10 + "1000,3;", levels.getString("points0", ""));
+		// 2 lives x 500 beat the stored 900; 1000 of 1300 is 2 stars (80% for 3)
+		assertEquals(LEVELS_1_TO_10 + "1000,2;", levels.getString("points0", ""));
 		assertEquals(2, levels.getInt("bullets", -1));
 		assertEquals(1250, game.activity.getSharedPreferences("play_games_preferences_totalScore", Context.MODE_PRIVATE).getInt("totalScoreGP", 0));
 		assertEquals(Long.valueOf(1250), Games.Leaderboards.scores.get("leaderboard_total_score"));
