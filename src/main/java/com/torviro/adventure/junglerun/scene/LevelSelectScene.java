@@ -147,6 +147,7 @@ public class LevelSelectScene extends BaseScene {
 		if(resourcesManager.activity.getString(R.string.unlock_all_levels).equals("true"))
 			unlockAll=true;
 		for(int k=0;k<worlds_count;k++){
+			final int world=k;
 			
 			/*Prev*/
 			if(k>0){
@@ -156,9 +157,10 @@ public class LevelSelectScene extends BaseScene {
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
 					super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 					if(pSceneTouchEvent.isActionUp()){
-						// Each page is 1200 wide. Prev shifts the whole strip right by one page
-						// and Next shifts it left.
-						entity.registerEntityModifier(new MoveXModifier(.35f, entity.getX(), entity.getX()+1200, EaseStrongOut.getInstance()));
+						// Each page is 1200 wide. Prev slides the whole strip right to the page
+						// before this one and Next left to the page after it, wherever a slide
+						// still running has left it.
+						entity.registerEntityModifier(new MoveXModifier(.35f, entity.getX(), -(world-1)*1200, EaseStrongOut.getInstance()));
 					}else if(pSceneTouchEvent.isActionDown())
 					{
 						resourcesManager.bubble_sound.play();
@@ -175,7 +177,7 @@ public class LevelSelectScene extends BaseScene {
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
 					super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 					if(pSceneTouchEvent.isActionUp()){
-						entity.registerEntityModifier(new MoveXModifier(.35f, entity.getX(), entity.getX()-1200, EaseStrongOut.getInstance()));
+						entity.registerEntityModifier(new MoveXModifier(.35f, entity.getX(), -(world+1)*1200, EaseStrongOut.getInstance()));
 					}else if(pSceneTouchEvent.isActionDown())
 					{
 						resourcesManager.bubble_sound.play();
@@ -280,10 +282,13 @@ public class LevelSelectScene extends BaseScene {
 	@Override
 	public void onBackKeyPressed() {
 		
+		// As the back button leaves.
 		resourcesManager.bubble_sound.play();
 		resourcesManager.activity.setAdVisible(false);
 		ResourcesManager.getInstance().unloadLevelSelectTextures();
+		resourcesManager.unloadScene(LevelSelectScene.this);
 		SceneManager.getInstance().loadMenuScene(engine);
+		ResourcesManager.getInstance().activity.setPlusOneButtonVisible(true);
 		
 	}
 
