@@ -111,6 +111,7 @@ public class Entity implements IEntity {
 	}
 
 	public void registerUpdateHandler(IUpdateHandler pUpdateHandler) { this.mUpdateHandlers.add(pUpdateHandler); }
+	public boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler) { return this.mUpdateHandlers.remove(pUpdateHandler); }
 	public void clearUpdateHandlers() { this.mUpdateHandlers.clear(); }
 	public void registerEntityModifier(IEntityModifier pEntityModifier) { this.mEntityModifiers.add(pEntityModifier); }
 	public void clearEntityModifiers() { this.mEntityModifiers.clear(); }

@@ -28,6 +28,7 @@ import org.andengine.util.adt.align.HorizontalAlign;
 public class ConfirmWindowBase extends Sprite{
 	private TiledSprite star1,star2,star3;
 	private Entity all;
+	private Text Titletext;
 	
 	private String bestScore="0";
 
@@ -113,11 +114,12 @@ public class ConfirmWindowBase extends Sprite{
 
 	/**
 	 * Adds the title, centers the dialog on the camera and attaches it to the scene with a grow-in
-	 * animation; each call attaches another title text.
+	 * animation; each call takes off the title text that an earlier call attached.
 	 */
 	public void display(final Scene scene, Camera camera) {
 
-		Text Titletext = new Text(296, 160, ResourcesManager.getInstance().font, 
+		this.detachChild(Titletext);
+		Titletext = new Text(296, 160, ResourcesManager.getInstance().font, 
 				 ResourcesManager.getInstance().activity.getString(R.string.clearlevels), 
 				 new TextOptions(HorizontalAlign.CENTER), ResourcesManager.getInstance().vbom);
 		Titletext.setScale(0.85f);

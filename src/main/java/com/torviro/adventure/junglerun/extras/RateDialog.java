@@ -1,5 +1,6 @@
 package com.torviro.adventure.junglerun.extras;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -76,9 +77,13 @@ public class RateDialog extends Scene{
 				if(pSceneTouchEvent.isActionUp()) {
 					// type is read at release time, so it reflects the latest display call.
 					if (RateDialog.this.type){
-						// The market URI opens the store listing for this app's own package.
-						ResourcesManager.getInstance().activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + ResourcesManager.getInstance().activity.getPackageName())));
+						// The market URI opens the store listing for this app's own package; with no
+						// store on the device the dialog closes all the same.
+						try {
+							ResourcesManager.getInstance().activity.startActivity(new Intent(Intent.ACTION_VIEW,
+									Uri.parse("market://details?id=" + ResourcesManager.getInstance().activity.getPackageName())));
+						} catch (ActivityNotFoundException e) {
+						}
 
 					    scene.setChildScene(RateDialog.this.all);
 						RateDialog.this.prefs2.edit().putBoolean("rate_accepted", true).commit();

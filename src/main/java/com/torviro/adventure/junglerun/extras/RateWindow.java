@@ -1,5 +1,6 @@
 package com.torviro.adventure.junglerun.extras;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -81,7 +82,11 @@ public class RateWindow extends Scene {
 					// In rate mode, confirm opens the store page and then restarts play through a
 					// CountDownScene in place of this popup.
 					if (RateWindow.this.type) {
-						ResourcesManager.getInstance().activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ResourcesManager.getInstance().activity.getPackageName())));
+						try {
+							ResourcesManager.getInstance().activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ResourcesManager.getInstance().activity.getPackageName())));
+						} catch (ActivityNotFoundException e) {
+							// no store on the device: play goes on all the same
+						}
 						scene.clearChildScene();
 						scene.setChildScene(new CountDownScene(rmanager, rmanager.vbom, scene, music), false,
 								true, true);

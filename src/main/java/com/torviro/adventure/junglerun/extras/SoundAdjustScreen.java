@@ -168,8 +168,9 @@ public class SoundAdjustScreen extends Scene {
 		camera.setHUD(null);
 		camera.setChaseEntity(null);
 
-		// Labels are created and attached on every call, so calling display() more than once adds
-		// duplicate labels.
+		// Labels are created on every call; the ones an earlier call attached are taken off first.
+		frame.detachChild(titletext);
+		frame.detachChild(titletext1);
 		titletext = new Text(65, 152, ResourcesManager.getInstance().font, "MFX", new TextOptions(HorizontalAlign.LEFT), ResourcesManager.getInstance().vbom);
 
 		titletext.setScale(0.55f);

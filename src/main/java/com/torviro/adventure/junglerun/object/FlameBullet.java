@@ -50,9 +50,10 @@ public abstract class FlameBullet extends AnimatedSprite {
 	{
 		  this.clearEntityModifiers();
 		  this.setRotation(0);
+		  // A pooled bullet may have been flipped by an earlier shot to the left.
+		  this.setFlippedHorizontal(false);
 			     int rotation=30;
 			     if(vel<0){
-				      // Flip is only ever set to true here, never reset for a later positive vel.
 				      this.setFlippedHorizontal(true);
 				      rotation*=-1;
 			     }

@@ -31,6 +31,8 @@ public abstract class Player extends AnimatedSprite {
 	private boolean direction = true;
 	private boolean fastRun = false;
 	private boolean highJump = false;
+	// The timers that end the boosts; a new boost of the same kind drops the earlier one's.
+	private TimerHandler fastRunTimer, highJumpTimer;
 
 	private int footContacts = 0;
 	private long jumpedCount = 0;
@@ -203,12 +205,11 @@ public abstract class Player extends AnimatedSprite {
 	}
 
 	/**
-	 * The run animation starts only when exactly one foot contact exists; with two overlapping
-	 * ground fixtures it will not start.
+	 * The run animation starts when the foot sensor touches ground, one ground fixture or more.
 	 */
 	public void startAnimation() 
 	{
-		if ((footContacts == 1) && (lifes>0))
+		if ((footContacts >= 1) && (lifes>0))
 			this.animate(new long[] {
 					0, 80, 80, 80, 80, 80, 80 
 				}, 
@@ -297,9 +298,9 @@ public abstract class Player extends AnimatedSprite {
 	
 	public void setRunFaster() { 
 		fastRun = true; 
-		// Each call adds its own 15 second timer. An earlier timer can switch fastRun off before a
-		// later boost's 15 seconds are up.
-		this.registerUpdateHandler(new TimerHandler(15f, new ITimerCallback() 
+		// Each call starts the 15 seconds over, so an earlier boost's timer cannot cut it short.
+		this.unregisterUpdateHandler(fastRunTimer);
+		this.registerUpdateHandler(fastRunTimer = new TimerHandler(15f, new ITimerCallback() 
 		{ 
 			public void onTimePassed(final TimerHandler pTimerHandler) 
 			{ 
@@ -310,7 +311,8 @@ public abstract class Player extends AnimatedSprite {
 	
 	public void setJumpHigh() { 
 		highJump = true; 
-		this.registerUpdateHandler(new TimerHandler(15f, new ITimerCallback() 
+		this.unregisterUpdateHandler(highJumpTimer);
+		this.registerUpdateHandler(highJumpTimer = new TimerHandler(15f, new ITimerCallback() 
 		{ 
 			public void onTimePassed(final TimerHandler pTimerHandler) 
 			{ 

@@ -106,6 +106,8 @@ public abstract class Beetle extends EnemyBase {
 						        	// Cuts x velocity to 0.0001 of its value, so 5 becomes 0.0005,
 						        	// and zeroes y. The push lasts about 0.6 s of the 0.9 s loop.
 						        	body.setLinearVelocity(new Vector2(body.getLinearVelocity().x*0.0001f,0));
+						        	// Done with, so that one timer a loop does not pile up.
+						        	unregisterUpdateHandler(pTimerHandler);
  						        }
 							}));
 							

@@ -67,7 +67,8 @@ public abstract class Bird extends EnemyBase {
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
 				
-				//turn around at the ends of the flight range
+				//turn around at the ends of the flight range; a dead bird falls and flies no more
+				if(isDead()) return;
 				if(getX() <= x_init - moveX) {
 					body.setLinearVelocity(new Vector2(-vel,0));
 				}else if(getX() >= x_init) {

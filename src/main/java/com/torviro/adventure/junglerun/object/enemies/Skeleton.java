@@ -91,7 +91,14 @@ public abstract class Skeleton extends EnemyBase{
 						DialogInterface dialog,
 						int which)
 				{
-					startAttack();
+					// The click comes on the UI thread; the attack registers its handlers on the
+					// update thread, which walks them.
+					ResourcesManager.getInstance().engine.runOnUpdateThread(new Runnable() {
+						@Override
+						public void run() {
+							startAttack();
+						}
+					});
 				}
 			} );
 			// The dialog is shown on the Android UI thread because startMovement may be called
