@@ -14,8 +14,8 @@ import java.io.InputStream;
 
 /**
  * Cuts the player's sprite map into its frames, 9 columns by 2 rows as ResourcesManager cuts it
- * for the game, and hands them on as ResourcesManager.player_frames_draw, an animation that ss
- * starts and stops.
+ * for the game, and hands them on as ResourcesManager.player_frames_draw, an animation that
+ * startStop starts and stops.
  */
 public class LoadMapsController
 {
@@ -41,7 +41,7 @@ public class LoadMapsController
 			frames.start();
 	}
 
-	public void ss()
+	public void startStop()
 	{
 		if(frames.isRunning())
 			frames.stop();

@@ -45,7 +45,7 @@ public class ConfirmWindowBase extends Sprite{
     private void attachButtons(ResourcesManager rmanager, final Scene scene){
     	VertexBufferObjectManager pSpriteVertexBufferObject = rmanager.vbom;
 
-    	ButtonSprite restart = new ButtonSprite(442f, 0f, rmanager.confirmbutton_region, pSpriteVertexBufferObject){
+    	ButtonSprite confirm = new ButtonSprite(442f, 0f, rmanager.confirmbutton_region, pSpriteVertexBufferObject){
     		boolean canExecute=false;
 
     		@Override
@@ -76,7 +76,7 @@ public class ConfirmWindowBase extends Sprite{
     		}
     	};
 
-    	ButtonSprite select= new ButtonSprite(150f, 0f, rmanager.cancelbutton_region, pSpriteVertexBufferObject){
+    	ButtonSprite cancel= new ButtonSprite(150f, 0f, rmanager.cancelbutton_region, pSpriteVertexBufferObject){
 
     		@Override
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -104,12 +104,12 @@ public class ConfirmWindowBase extends Sprite{
     		}
     	};
 
-    	attachChild(restart);
-    	attachChild(select);
+    	attachChild(confirm);
+    	attachChild(cancel);
     	
 
-    	scene.registerTouchArea(restart);
-    	scene.registerTouchArea(select);
+    	scene.registerTouchArea(confirm);
+    	scene.registerTouchArea(cancel);
     }
 
 	/**

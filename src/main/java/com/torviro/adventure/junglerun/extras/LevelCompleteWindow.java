@@ -152,10 +152,10 @@ public class LevelCompleteWindow extends Sprite{
 		bestScore="0";
 		// SharedPreferences: one "score,stars;" entry per level, 15 levels per key
 		SharedPreferences prefs=ResourcesManager.getInstance().activity.getSharedPreferences("levels", Context.MODE_PRIVATE);
-		// An empty stored string splits to one empty entry, which the pp[0] check below treats as
-		// having no saved data.
+		// An empty stored string splits to one empty entry, which the entries[0] check below treats
+		// as having no saved data.
 		String points=prefs.getString("points"+(currentLevel-1)/15, "");
-		String pp[]=points.split(";");
+		String entries[]=points.split(";");
 		
 		// GPGS
 		SharedPreferences prefsGP=ResourcesManager.getInstance().activity.getSharedPreferences("play_games_preferences_totalScore", Context.MODE_PRIVATE);
@@ -170,11 +170,11 @@ public class LevelCompleteWindow extends Sprite{
 		}
 		
 
-		// aaa is the 1-based position of this level inside its key; the saved entry exists only if
-		// pp has at least that many items.
-		int aaa=((currentLevel-1)%15) + 1;
-		if(pp.length>=aaa && !pp[0].equals("")){
-			bestScore=pp[(currentLevel-1)%15].split(",")[0];
+		// levelInWorld is the 1-based position of this level inside its key; the saved entry exists
+		// only if entries has at least that many items.
+		int levelInWorld=((currentLevel-1)%15) + 1;
+		if(entries.length>=levelInWorld && !entries[0].equals("")){
+			bestScore=entries[(currentLevel-1)%15].split(",")[0];
 
 			// The stored score is overwritten only when the new score is strictly higher, so a tie
 			// keeps the old entry.
@@ -189,9 +189,9 @@ public class LevelCompleteWindow extends Sprite{
 				   }
 			   }
 
-				pp[(currentLevel-1)%15]=score+","+star;
+				entries[(currentLevel-1)%15]=score+","+star;
 				points="";
-				for (String s: pp) {
+				for (String s: entries) {
 					points+=s+";";
 				}
 			}

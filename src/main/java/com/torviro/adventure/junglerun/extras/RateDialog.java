@@ -28,7 +28,7 @@ import org.andengine.util.adt.align.HorizontalAlign;
  */
 public class RateDialog extends Scene{
 	private TiledSprite star1,star2,star3;
-	private ButtonSprite restart, select;
+	private ButtonSprite confirm, cancel;
 
 	private Text Titletext;
 	private Sprite frame;
@@ -69,7 +69,7 @@ public class RateDialog extends Scene{
 	private void attachButtons(ResourcesManager rmanager, final Scene scene){
 		VertexBufferObjectManager pSpriteVertexBufferObject = rmanager.vbom;
 
-		restart = new ButtonSprite(294f, 0f, rmanager.confirmbutton_region, pSpriteVertexBufferObject){
+		confirm = new ButtonSprite(294f, 0f, rmanager.confirmbutton_region, pSpriteVertexBufferObject){
 			boolean canExecute=false;
 
 			@Override
@@ -104,7 +104,7 @@ public class RateDialog extends Scene{
 
 		// Placed at the frame's upper right and scaled to 0.42 below, it acts as a small close
 		// button.
-		select= new ButtonSprite(580f, 275f, rmanager.cancelbutton_region, pSpriteVertexBufferObject){
+		cancel= new ButtonSprite(580f, 275f, rmanager.cancelbutton_region, pSpriteVertexBufferObject){
 
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -125,15 +125,15 @@ public class RateDialog extends Scene{
 				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 			}
 		};
-		select.setScale(0.42f);
+		cancel.setScale(0.42f);
 
 		// The buttons are attached to the frame, so their positions are relative to it, but they
 		// are registered as touch areas on this scene.
-		frame.attachChild(restart);
-		frame.attachChild(select);
+		frame.attachChild(confirm);
+		frame.attachChild(cancel);
 
-		registerTouchArea(restart);
-		registerTouchArea(select);
+		registerTouchArea(confirm);
+		registerTouchArea(cancel);
 	}
 
 	public void display(Scene scene, Camera camera, boolean type) {

@@ -33,7 +33,7 @@ public class RateWindow extends Scene {
 	private boolean connected = false;
 	private boolean displayed = false;
 	private boolean type = false;
-	private ButtonSprite select,restart;
+	private ButtonSprite cancel,confirm;
 	private TiledSprite star1,star2,star3;
 	private Text Titletext;
 	private Music music;
@@ -70,7 +70,7 @@ public class RateWindow extends Scene {
 
 	private void attachButtons(final ResourcesManager rmanager, final Scene scene) {
 		VertexBufferObjectManager vbom = rmanager.vbom;
-		restart = new ButtonSprite(442, 0, rmanager.confirmbutton_region, vbom) {
+		confirm = new ButtonSprite(442, 0, rmanager.confirmbutton_region, vbom) {
 
 			boolean canExecute = false;
 
@@ -99,10 +99,10 @@ public class RateWindow extends Scene {
 						// then closes as cancel closes it.
 						if (connected) {
 							prefs2.edit().putBoolean("connected", false).commit();
-							select.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+							cancel.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 						} else {
 							prefs2.edit().putBoolean("connected", true).commit();
-							select.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+							cancel.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 						}
 					}
 				} else if (pSceneTouchEvent.isActionDown()) {
@@ -114,7 +114,7 @@ public class RateWindow extends Scene {
 
 		};
 
-		select = new ButtonSprite(150, 0, rmanager.cancelbutton_region, vbom) {
+		cancel = new ButtonSprite(150, 0, rmanager.cancelbutton_region, vbom) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 
@@ -141,12 +141,12 @@ public class RateWindow extends Scene {
 		
 		};
 
-		frame.attachChild(restart);
-		frame.attachChild(select);
+		frame.attachChild(confirm);
+		frame.attachChild(cancel);
 
-		registerTouchArea(restart);
+		registerTouchArea(confirm);
 
-		registerTouchArea(select);
+		registerTouchArea(cancel);
 
 	}
 

@@ -27,7 +27,7 @@ public class SoundAdjustScreen extends Scene {
 	private ButtonSprite mfx, sfx;
 	private MenuScene all;
 	private TiledSprite star1, star2, star3;
-	private Text titletext, titletext1;
+	private Text mfxText, sfxText;
 	private SharedPreferences prefs;
 
 	public SoundAdjustScreen(final VertexBufferObjectManager vbom, final Scene scene, final MenuScene all) {
@@ -50,7 +50,7 @@ public class SoundAdjustScreen extends Scene {
 		VertexBufferObjectManager vbom = rmanager.vbom;
 		// Confirm returns to the menu scene passed in; the slider values have already been saved
 		// on release.
-		final ButtonSprite restart = new ButtonSprite(300, 0, rmanager.confirmbutton_region, vbom) {
+		final ButtonSprite confirm = new ButtonSprite(300, 0, rmanager.confirmbutton_region, vbom) {
 
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -145,8 +145,8 @@ public class SoundAdjustScreen extends Scene {
 		registerTouchArea(sfx);
 		registerTouchArea(mfx);
 
-		frame.attachChild(restart);
-		registerTouchArea(restart);
+		frame.attachChild(confirm);
+		registerTouchArea(confirm);
 
 	}
 
@@ -169,17 +169,17 @@ public class SoundAdjustScreen extends Scene {
 		camera.setChaseEntity(null);
 
 		// Labels are created on every call; the ones an earlier call attached are taken off first.
-		frame.detachChild(titletext);
-		frame.detachChild(titletext1);
-		titletext = new Text(65, 152, ResourcesManager.getInstance().font, "MFX", new TextOptions(HorizontalAlign.LEFT), ResourcesManager.getInstance().vbom);
+		frame.detachChild(mfxText);
+		frame.detachChild(sfxText);
+		mfxText = new Text(65, 152, ResourcesManager.getInstance().font, "MFX", new TextOptions(HorizontalAlign.LEFT), ResourcesManager.getInstance().vbom);
 
-		titletext.setScale(0.55f);
-		frame.attachChild(titletext);
+		mfxText.setScale(0.55f);
+		frame.attachChild(mfxText);
 
-		titletext1 = new Text(65, 276, ResourcesManager.getInstance().font, "SFX", new TextOptions(HorizontalAlign.LEFT), ResourcesManager.getInstance().vbom);
+		sfxText = new Text(65, 276, ResourcesManager.getInstance().font, "SFX", new TextOptions(HorizontalAlign.LEFT), ResourcesManager.getInstance().vbom);
 
-		titletext1.setScale(0.55f);
-		frame.attachChild(titletext1);
+		sfxText.setScale(0.55f);
+		frame.attachChild(sfxText);
 
 		setPosition(camera.getCenterX(), camera.getCenterY() + 20);
 

@@ -107,23 +107,23 @@ public abstract class MovingPlatform extends AnimatedSprite {
 			}
 
 			this.registerUpdateHandler(new IUpdateHandler(){
-				boolean can=true;
+				boolean canHalt=true;
 
 				public void onUpdate(float pSecondsElapsed) 
 				{
 					if(type==1)
 					{
 						// Past 400 above the start it halts once and lifts the rider's vertical
-						// speed to 0; the guard can stops the halt repeating each frame.
+						// speed to 0; the guard canHalt stops the halt repeating each frame.
 						if(getY()>=y_init+400)
 						{
-							if(can){
+							if(canHalt){
 								body.setLinearVelocity(0.0f, 0.0f);
 								if(player.collidesWith(MovingPlatform.this))
 								{
 									player.getBody().setLinearVelocity(player.getBody().getLinearVelocity().x, 0.0f);
 								}
-								can=false;
+								canHalt=false;
 							}
 
 							// A new timer is added every frame while past the limit; each reverses
@@ -144,7 +144,7 @@ public abstract class MovingPlatform extends AnimatedSprite {
 						}
 						else if(getY()<y_init)
 						{
-							can=true;
+							canHalt=true;
 							body.setLinearVelocity(new Vector2(0.0f,-vel));
 						}
 					}

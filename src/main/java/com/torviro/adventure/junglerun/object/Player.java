@@ -148,20 +148,20 @@ public abstract class Player extends AnimatedSprite {
 		final float w = 0.5f * this.getWidth()/32f;
 		final float h = 0.5f * this.getHeight()/32f;
 
-		final float pa = 3*h/5f;
+		final float top = 3*h/5f;
 
-		final float pb = -3.5f * h /5f;
+		final float bottom = -3.5f * h /5f;
 
-		final float pc = -3*w/5f;
-		final float pd = 3 * w /5f;
+		final float left = -3*w/5f;
+		final float right = 3 * w /5f;
 
 		
 		final Vector2[] vertices = { 
-				new Vector2(pd,pb),
-				new Vector2(pd,3.5f*pa/5f),
-				new Vector2(0,pa),
-				new Vector2(pc,3.5f*pa/5f),
-				new Vector2(pc,pb)
+				new Vector2(right,bottom),
+				new Vector2(right,3.5f*top/5f),
+				new Vector2(0,top),
+				new Vector2(left,3.5f*top/5f),
+				new Vector2(left,bottom)
 		};
 
 		Body body = PhysicsFactory.createPolygonBody(physicsWorld, this, vertices, BodyDef.BodyType.DynamicBody, fixtureDef);

@@ -640,7 +640,7 @@ public class GameScene extends BaseScene
 																			if(props.get(0).getValue().equals("jump"))
 																			{
 																				maximum_score += 500;
-																				JumpShoes wings = new JumpShoes(getX() + 1, getY() + getHeight()/2 + 20, resourcesManager.jump_shoes_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0.0f, 0.85f, 0.0f, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short)0))
+																				JumpShoes jumpShoes = new JumpShoes(getX() + 1, getY() + getHeight()/2 + 20, resourcesManager.jump_shoes_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0.0f, 0.85f, 0.0f, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short)0))
 																				{
 																					boolean collided = false;
 
@@ -661,14 +661,14 @@ public class GameScene extends BaseScene
 																				};
 
 
-																				GameScene.this.attachChild(wings);
+																				GameScene.this.attachChild(jumpShoes);
 																			}
 
 																			else
 																				if(props.get(0).getValue().equals("run"))
 																				{
 																					maximum_score += 500;
-																					JumpShoes wings = new JumpShoes(getX() + 1, getY() + getHeight()/2 + 20, resourcesManager.run_shoes_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0.0f, 0.6f, 0.0f, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short)0))
+																					JumpShoes runShoes = new JumpShoes(getX() + 1, getY() + getHeight()/2 + 20, resourcesManager.run_shoes_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0.0f, 0.6f, 0.0f, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short)0))
 																					{
 																						boolean collided = false;
 																						@Override
@@ -688,13 +688,13 @@ public class GameScene extends BaseScene
 																					};
 
 																					
-																					GameScene.this.attachChild(wings);
+																					GameScene.this.attachChild(runShoes);
 																				}
 																				else
 																					if(props.get(0).getValue().equals("bullet"))
 																					{
 
-																						BulletBonus wings = new BulletBonus(getX() + 1, getY() + getHeight()/2 + 20, resourcesManager.flame_bullet_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0.0f, 0.85f, 0.0f, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short)0))
+																						BulletBonus bulletBonus = new BulletBonus(getX() + 1, getY() + getHeight()/2 + 20, resourcesManager.flame_bullet_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0.0f, 0.85f, 0.0f, false, CATEGORYBIT_BONUS, MASKBITS_BONUS, (short)0))
 																						{
 																							boolean collided = false;
 
@@ -714,10 +714,10 @@ public class GameScene extends BaseScene
 																							}
 
 																						};
-																						wings.setScale(1.3f);
+																						bulletBonus.setScale(1.3f);
 
 																						
-																						GameScene.this.attachChild(wings);
+																						GameScene.this.attachChild(bulletBonus);
 																					}
 																}
 
@@ -923,7 +923,7 @@ public class GameScene extends BaseScene
 																// The platform's x from the previous frame. The
 																// difference from the current x is how far it moved
 																// this frame.
-																float xx = this.getX();
+																float lastX = this.getX();
 																@Override
 																public void Collided() 
 																{
@@ -936,7 +936,7 @@ public class GameScene extends BaseScene
 																			if(player.getY()-player.getHeight()/2+getHeight()/2 + 5 > getY())
 																			{
 																				// carry the player along with the platform
-																				player.setX(player.getX() + (this.getX() - xx));
+																				player.setX(player.getX() + (this.getX() - lastX));
 																				// The body is moved to the shifted sprite, converted
 																				// to metres (/32), so physics and drawing stay in
 																				// step.
@@ -950,7 +950,7 @@ public class GameScene extends BaseScene
 																protected void onManagedUpdate(float pSecondsElapsed) 
 																{
 																	super.onManagedUpdate(pSecondsElapsed);
-																	xx = this.getX();
+																	lastX = this.getX();
 																	
 																}
 															};
@@ -2133,7 +2133,7 @@ public class GameScene extends BaseScene
 					if(!enemy.isDead())
 					{
 
-						boolean st = false;
+						boolean stomped = false;
 
 						// a player landing on top of the enemy kills it
 						if(canKill)
@@ -2141,13 +2141,13 @@ public class GameScene extends BaseScene
 							{
 								if(player.getBody().getLinearVelocity().y < 0)
 								{
-									st = true;
+									stomped = true;
 								}
 							}
 
-						if(player.isProtectedByStar() || st)
+						if(player.isProtectedByStar() || stomped)
 						{
-							if(st)
+							if(stomped)
 							{
 								player.enemyBounce();
 
@@ -2236,13 +2236,13 @@ public class GameScene extends BaseScene
 
 			player.getBody().setLinearVelocity(0, 0);
 
-			int getDirecetion = 1;
+			int dir = 1;
 			if(player.isFlippedHorizontal())
 			{
-				getDirecetion = -1;
+				dir = -1;
 			}
 
-			final int direction = getDirecetion;
+			final int direction = dir;
 
 			player.setProtectedInfinite();
 			// Knocks the player back, opposite to the way it faces.
@@ -2600,9 +2600,9 @@ public class GameScene extends BaseScene
 		lifeText.setAnchorCenter(0, 0);
 		gameHUD.attachChild(lifeText);
 
-		final Sprite bulletC = new Sprite(35, 525, resourcesManager.bullet_hud_region, vbom);
-		bulletC.setAnchorCenter(0, 0);
-		gameHUD.attachChild(bulletC);
+		final Sprite bulletIcon = new Sprite(35, 525, resourcesManager.bullet_hud_region, vbom);
+		bulletIcon.setAnchorCenter(0, 0);
+		gameHUD.attachChild(bulletIcon);
 
 		bulletText = new Text(90, 520, resourcesManager.fontSmall, "xxxxxxxxxxxx", vbom);
 		bulletText.setAnchorCenter(0, 0);
@@ -2757,19 +2757,19 @@ public class GameScene extends BaseScene
 		ContactListener contactListener = new ContactListener(){
 			@Override
 			public void beginContact(Contact contact) {
-				final Fixture x1 = contact.getFixtureA();
-				final Fixture x2 = contact.getFixtureB();
+				final Fixture fixtureA = contact.getFixtureA();
+				final Fixture fixtureB = contact.getFixtureB();
 
 				// Only bodies that carry user data take part. Each pair is checked in both fixture
 				// orders, because Box2D does not fix which one is A.
-				if(x1.getBody().getUserData() != null && x2.getBody().getUserData() != null)
+				if(fixtureA.getBody().getUserData() != null && fixtureB.getBody().getUserData() != null)
 				{
 					// player with ground...
-					if(x2.getBody().getUserData().equals("player") && x1.getBody().getUserData().equals("ground"))
+					if(fixtureB.getBody().getUserData().equals("player") && fixtureA.getBody().getUserData().equals("ground"))
 					{
 						// Only the foot sensor counts as ground contact. The player's other
 						// fixtures touching ground are ignored.
-						if(x2.getUserData().toString().equals("foot"))
+						if(fixtureB.getUserData().toString().equals("foot"))
 						{
 							player.increaseFootContacts();
 							player.onGround = true;
@@ -2785,7 +2785,7 @@ public class GameScene extends BaseScene
 
 							// Landing while standing still shows the idle frame 0. The lives check
 							// avoids overriding the death animation.
-							if(x2.getBody().getLinearVelocity().x == 0)
+							if(fixtureB.getBody().getLinearVelocity().x == 0)
 							{
 								if(player.getLifes() > 0)
 								{										
@@ -2795,9 +2795,9 @@ public class GameScene extends BaseScene
 						}
 
 					}
-					else if(x1.getBody().getUserData().equals("player") && x2.getBody().getUserData().equals("ground"))
+					else if(fixtureA.getBody().getUserData().equals("player") && fixtureB.getBody().getUserData().equals("ground"))
 					{
-						if(x1.getUserData().toString().equals("foot"))
+						if(fixtureA.getUserData().toString().equals("foot"))
 						{
 							player.increaseFootContacts();
 							player.onGround = true;
@@ -2810,7 +2810,7 @@ public class GameScene extends BaseScene
 								}
 							}
 
-							if(x1.getBody().getLinearVelocity().x == 0)
+							if(fixtureA.getBody().getLinearVelocity().x == 0)
 							{
 								if(player.getLifes() > 0)
 									player.setCurrentTileIndex(0);
@@ -2819,15 +2819,15 @@ public class GameScene extends BaseScene
 
 						}
 					}
-					else if(x2.getBody().getUserData().equals("player") && x1.getBody().getUserData().equals("trap"))
+					else if(fixtureB.getBody().getUserData().equals("player") && fixtureA.getBody().getUserData().equals("trap"))
 					{
 						playerDie();
 					}
-					else if(x2.getBody().getUserData().equals("trap") && x1.getBody().getUserData().equals("player"))
+					else if(fixtureB.getBody().getUserData().equals("trap") && fixtureA.getBody().getUserData().equals("player"))
 					{
 						playerDie();
 					}
-					else if(x2.getBody().getUserData().equals("star") && x1.getBody().getUserData().equals("ground"))
+					else if(fixtureB.getBody().getUserData().equals("star") && fixtureA.getBody().getUserData().equals("ground"))
 					{
 						int vel = 5;
 						// The star keeps its horizontal direction and hops up at 17 each time it
@@ -2839,13 +2839,13 @@ public class GameScene extends BaseScene
 					}
 
 					// bullet with ground
-					else if(x2.getBody().getUserData().equals("bullet") && (x1.getBody().getUserData().equals("ground") || x1.getBody().getUserData().equals("physics")))
+					else if(fixtureB.getBody().getUserData().equals("bullet") && (fixtureA.getBody().getUserData().equals("ground") || fixtureA.getBody().getUserData().equals("physics")))
 					{
 						// Keeps the bullet's x speed and resets its y speed to 7, so it bounces
 						// along the ground.
-						x2.getBody().setLinearVelocity(new Vector2(x2.getBody().getLinearVelocity().x, 7));
+						fixtureB.getBody().setLinearVelocity(new Vector2(fixtureB.getBody().getLinearVelocity().x, 7));
 					}
-					else if(x2.getBody().getUserData().equals("player") && x1.getBody().getUserData().equals("enemy"))
+					else if(fixtureB.getBody().getUserData().equals("player") && fixtureA.getBody().getUserData().equals("enemy"))
 					{
 
 						// This is the flag EnemyCollisionDetection requires before an overlap
@@ -2853,7 +2853,7 @@ public class GameScene extends BaseScene
 						collidedWithEnemy = true;
 
 					}
-					else if(x2.getBody().getUserData().equals("enemy") && x1.getBody().getUserData().equals("player"))
+					else if(fixtureB.getBody().getUserData().equals("enemy") && fixtureA.getBody().getUserData().equals("player"))
 					{
 						collidedWithEnemy = true;
 
@@ -2864,16 +2864,16 @@ public class GameScene extends BaseScene
 			@Override
 			public void endContact(Contact contact)
 			{
-				final Fixture x1 = contact.getFixtureA();
-				final Fixture x2 = contact.getFixtureB();
+				final Fixture fixtureA = contact.getFixtureA();
+				final Fixture fixtureB = contact.getFixtureB();
 
-				if(x1.getBody().getUserData() != null && x2.getBody().getUserData() != null)
+				if(fixtureA.getBody().getUserData() != null && fixtureB.getBody().getUserData() != null)
 				{
-					if(x1.getBody().getUserData().equals("ground") && x2.getBody().getUserData().equals("player"))
+					if(fixtureA.getBody().getUserData().equals("ground") && fixtureB.getBody().getUserData().equals("player"))
 					{
 						// Leaving the ground while alive: a jump plays frames 8 and 9 once, a fall
 						// shows frame 9.
-						if(x2.getUserData().toString().equals("foot"))
+						if(fixtureB.getUserData().toString().equals("foot"))
 							if(player.getLifes() > 0)
 							{
 							player.onGround = false;
@@ -2901,9 +2901,9 @@ public class GameScene extends BaseScene
 
 							}
 					}
-					else if(x2.getBody().getUserData().equals("ground") && x1.getBody().getUserData().equals("player"))
+					else if(fixtureB.getBody().getUserData().equals("ground") && fixtureA.getBody().getUserData().equals("player"))
 					{
-						if(x1.getUserData().toString().equals("foot"))
+						if(fixtureA.getUserData().toString().equals("foot"))
 							if(player.getLifes() > 0)
 							{
 							player.onGround = false;
@@ -2928,11 +2928,11 @@ public class GameScene extends BaseScene
 
 							}
 					}
-					else if(x1.getBody().getUserData().equals("player") && x2.getBody().getUserData().equals("enemy"))
+					else if(fixtureA.getBody().getUserData().equals("player") && fixtureB.getBody().getUserData().equals("enemy"))
 					{
 						collidedWithEnemy = false;
 					}
-					else if(x1.getBody().getUserData().equals("enemy") && x2.getBody().getUserData().equals("player"))
+					else if(fixtureA.getBody().getUserData().equals("enemy") && fixtureB.getBody().getUserData().equals("player"))
 					{
 						collidedWithEnemy = false;
 					}
@@ -2942,20 +2942,20 @@ public class GameScene extends BaseScene
 			@Override
 			public void preSolve(Contact contact, Manifold oldManifold) 
 			{
-				final Fixture x1 = contact.getFixtureA();
-				final Fixture x2 = contact.getFixtureB();
+				final Fixture fixtureA = contact.getFixtureA();
+				final Fixture fixtureB = contact.getFixtureB();
 
-				if(x1.getBody().getUserData() != null && x2.getBody().getUserData() != null)
+				if(fixtureA.getBody().getUserData() != null && fixtureB.getBody().getUserData() != null)
 				{
 					// the player passes through enemies
-					if(x2.getBody().getUserData().equals("player") && x1.getBody().getUserData().equals("enemy"))
+					if(fixtureB.getBody().getUserData().equals("player") && fixtureA.getBody().getUserData().equals("enemy"))
 					{
 						// Contacts between player and enemy stay reported but are never solved, so
 						// neither body pushes the other. Outcomes come from
 						// EnemyCollisionDetection instead.
 						contact.setEnabled(false);
 					}
-					else if(x2.getBody().getUserData().equals("enemy") && x1.getBody().getUserData().equals("player"))
+					else if(fixtureB.getBody().getUserData().equals("enemy") && fixtureA.getBody().getUserData().equals("player"))
 					{
 						contact.setEnabled(false);
 					}

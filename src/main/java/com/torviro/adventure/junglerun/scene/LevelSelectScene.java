@@ -119,18 +119,18 @@ public class LevelSelectScene extends BaseScene {
 		/*migrate old single "points" entry into per-world entries*/
 		String oldLevels=prefs.getString("points", "");
 		if(oldLevels.length()>0){
-			String[] ppp=oldLevels.split(";");
+			String[] oldEntries=oldLevels.split(";");
 			String currentPoints="";
-			for(int i=0;i<ppp.length;i++){
-				currentPoints+= ppp[i]+";";
+			for(int i=0;i<oldEntries.length;i++){
+				currentPoints+= oldEntries[i]+";";
 				if(i==14){
 					prefs.edit().putString("points0", currentPoints).commit();
 					currentPoints="";
-				}else if(i==ppp.length-1){
+				}else if(i==oldEntries.length-1){
 					prefs.edit().putString(i<14?"points0":"points1", currentPoints).commit();
 					currentPoints="";
 				}
-				if(i==ppp.length-1){
+				if(i==oldEntries.length-1){
 					prefs.edit().remove("points").commit();
 				}
 			}
@@ -194,7 +194,7 @@ public class LevelSelectScene extends BaseScene {
 			entity.attachChild(text);
 			
 			String points=prefs.getString("points"+k, "");
-			String[] pp=points.split(";");
+			String[] entries=points.split(";");
 			
 			for(int j=0;j<3;j++){
 				for(int i=0;i<5;i++){
@@ -236,8 +236,8 @@ public class LevelSelectScene extends BaseScene {
 						// not the first level, or when it lies past the level after the last saved
 						// one, or when its world (other than world 0) has no "world_unlocked"
 						// flag. unlockAll skips all three checks.
-						if(kk*15+(ii+1)+jj*5!=kk*15+1&&pp.length==1&&pp[0].equals("")&&!unlockAll)button.setCurrentTileIndex(2);
-						else if(pp.length+kk*15+1<kk*15+(ii+1)+jj*5&&!unlockAll)button.setCurrentTileIndex(2);
+						if(kk*15+(ii+1)+jj*5!=kk*15+1&&entries.length==1&&entries[0].equals("")&&!unlockAll)button.setCurrentTileIndex(2);
+						else if(entries.length+kk*15+1<kk*15+(ii+1)+jj*5&&!unlockAll)button.setCurrentTileIndex(2);
 						else if(kk!=0&&!prefs.getBoolean("world_unlocked"+kk, false)&&!unlockAll)button.setCurrentTileIndex(2);
 						else{
 							
@@ -252,12 +252,12 @@ public class LevelSelectScene extends BaseScene {
 								text1.setScale(.75f);
 								entity.attachChild(text1);
 								}
-							if(pp.length+kk*15>=kk*15+(ii+1)+jj*5&&!pp[0].equals("")){
+							if(entries.length+kk*15>=kk*15+(ii+1)+jj*5&&!entries[0].equals("")){
 								TiledSprite stars=new TiledSprite(button.getX(),button.getY()-50, resourcesManager.stars_levelselect_region, vbom);
 							
 								// Each saved entry is "id,stars"; only its second field is read.
 								// The index j*5+i is the level's position within the world.
-								String sCount=pp[j*5+i].split(",")[1];
+								String sCount=entries[j*5+i].split(",")[1];
 								if(sCount.equals("1")) stars.setCurrentTileIndex(0);
 								else if(sCount.equals("2")) stars.setCurrentTileIndex(1);
 								else if(sCount.equals("3")) stars.setCurrentTileIndex(2);

@@ -23,14 +23,14 @@ public class LoadingScene extends BaseScene
 	@Override
 	public void createScene()
 	{
-	 Sprite ss=new Sprite(600, 352, 1200, 704, 
+	 Sprite background=new Sprite(600, 352, 1200, 704, 
 				resourcesManager.loadingregion, vbom){
 			@Override
 			protected void preDraw(GLState pGLState, Camera pCamera) {
 				super.preDraw(pGLState, pCamera);
 				pGLState.enableDither();
 			}};
-	 this.attachChild(ss);
+	 this.attachChild(background);
 	 
 	 Text text=new Text(600, 352, resourcesManager.fontLoad, activity.getString(R.string.loading), vbom);
 	 this.attachChild(text);

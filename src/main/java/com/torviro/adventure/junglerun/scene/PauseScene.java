@@ -62,7 +62,7 @@ class PauseScene extends Scene{
 
         pause_rectangle.attachChild(text);
 
-        ButtonSprite yes_btn = new ButtonSprite(-200, -132, resourcesManager.resume_button_region, vbom) {
+        ButtonSprite resume_btn = new ButtonSprite(-200, -132, resourcesManager.resume_button_region, vbom) {
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 // super.onAreaTouched is called twice in each button handler, once here and again
@@ -86,7 +86,7 @@ class PauseScene extends Scene{
             }
         };
 
-        ButtonSprite no_btn = new ButtonSprite(0, -132, resourcesManager.restart_button_region, vbom) {
+        ButtonSprite restart_btn = new ButtonSprite(0, -132, resourcesManager.restart_button_region, vbom) {
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
@@ -135,12 +135,12 @@ class PauseScene extends Scene{
             }
         };
 
-        registerTouchArea(yes_btn);
-        registerTouchArea(no_btn);
+        registerTouchArea(resume_btn);
+        registerTouchArea(restart_btn);
         registerTouchArea(level_btn);
 
-        pause_rectangle.attachChild(yes_btn);
-        pause_rectangle.attachChild(no_btn);
+        pause_rectangle.attachChild(resume_btn);
+        pause_rectangle.attachChild(restart_btn);
         pause_rectangle.attachChild(level_btn);
 
         // With binding on action down, the button pressed first keeps getting the events of that

@@ -50,12 +50,12 @@ public abstract class Star extends AnimatedSprite {
 				registerUpdateHandler(new TimerHandler(0.8f,true, new ITimerCallback() {
 					// Counts blinks: six dips to 0.2 alpha take 6 × 0.8 = 4.8 s, then the seventh
 					// tick starts the final fade, so fading begins about 7.8 s after spawn.
-					int cc = 0;
+					int blinks = 0;
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {
-						// The repeating timer keeps ticking after cc reaches 6 and starts a new
+						// The repeating timer keeps ticking after blinks reaches 6 and starts a new
 						// fade each 0.8 s until updates stop.
-						if (cc == 6) {
+						if (blinks == 6) {
 							registerEntityModifier(new AlphaModifier(0.5f, 1, 0,new IEntityModifier.IEntityModifierListener() {
 								
 								@Override
@@ -76,7 +76,7 @@ public abstract class Star extends AnimatedSprite {
 								}
 							}));
 						} else {
-							cc++;
+							blinks++;
 							// Each blink fades to 0.2 over 0.5 s and snaps back in 0.05 s,
 							// finishing inside the 0.8 s period.
 							registerEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.5f, 1, 0.2f), new AlphaModifier(0.05f, 0.2f, 1)));

@@ -101,8 +101,8 @@ public abstract class EnemyBase extends AnimatedSprite
 	public boolean isSuspended()
 	{	return suspended;	}
 	
-	public void setSuspended(boolean ss)
-	{	suspended = ss;	}
+	public void setSuspended(boolean suspended)
+	{	this.suspended = suspended;	}
 
 	/**
 	 * Dead once life reaches zero or below; the flag never resets.

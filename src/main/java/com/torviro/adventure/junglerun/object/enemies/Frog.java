@@ -27,9 +27,9 @@ public abstract class Frog extends EnemyBase
 	 */
 	public void createPhysicsBody(final PhysicsWorld physicsWorld, final FixtureDef FIXTURE)
 	{
-		final float floatingPoint = 0.5f/32f;
-		final float halfWidth = getWidth()*floatingPoint;
-		final float halfHeight = getHeight()*floatingPoint;
+		final float pixelsToHalfMeters = 0.5f/32f;
+		final float halfWidth = getWidth()*pixelsToHalfMeters;
+		final float halfHeight = getHeight()*pixelsToHalfMeters;
 		
 		final float t = 3.5f*halfHeight/5f;
 		final float b = -halfHeight*3.5f/5f;

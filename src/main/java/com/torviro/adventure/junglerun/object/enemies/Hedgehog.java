@@ -24,9 +24,9 @@ public abstract class Hedgehog extends EnemyBase
 	 */
 	public void createPhysicsBody(final PhysicsWorld physicsWorld, final FixtureDef FIXTURE)
 	{
-		final float floatingPoint = 0.5f/32f;
-		final float halfWidth = getWidth()*floatingPoint;
-		final float halfHeight = getHeight()*floatingPoint;
+		final float pixelsToHalfMeters = 0.5f/32f;
+		final float halfWidth = getWidth()*pixelsToHalfMeters;
+		final float halfHeight = getHeight()*pixelsToHalfMeters;
 		
 		final float t = 3.5f*halfHeight/5f;
 		final float b = -halfHeight*3.5f/5f;

@@ -25,8 +25,8 @@ public class SettingsActivity extends Activity{
 		im.setImageDrawable(ResourcesManager.getInstance().player_frames_draw);
 		im.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
-				// Tapping the image calls ss on the shared sprites_controller.
-				ResourcesManager.getInstance().sprites_controller.ss();
+				// Tapping the image calls startStop on the shared sprites_controller.
+				ResourcesManager.getInstance().sprites_controller.startStop();
 			}});
 
 		final Button bt1 = (Button) findViewById(R.id.KKBtn1);
