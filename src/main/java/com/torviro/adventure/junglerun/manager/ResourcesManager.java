@@ -542,13 +542,13 @@ public class ResourcesManager
 			// alters how sources are packed into atlas 4.
 			this.gameTextureAtlas4.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 1, 0));
 			gameTextureAtlas4.load();
-			Log.e("asd", "loaded new back");
+			Log.e("ResourcesManager", "loaded new back");
 		} catch (TextureAtlasBuilderException e) {
 			Debug.e(e);
 		}
 		}else
 		{
-			Log.e("asd", "old back");
+			Log.e("ResourcesManager", "old back");
 			gameTextureAtlas4.load();
 		}	
 	}

@@ -3006,7 +3006,7 @@ public class GameScene extends BaseScene
 			if(event.isCanceled())
 			{
 				player.cancelRun();
-				Log.e("dfgdf", "sdfsd");
+				Log.e("GameScene", "key A canceled");
 			}
 			switch(event.getAction())
 			{

@@ -43,11 +43,11 @@ public class LoadingScene extends BaseScene
 				TouchEvent pSceneTouchEvent) {
 			if(i%2==0){
 				SceneManager.getInstance().loadLevelSelectScene(engine);
-				Log.e("sdfd", "load level");
+				Log.e("LoadingScene", "load level");
 				i++;
 			}else{
 				SceneManager.getInstance().loadMenuScene(engine);
-				Log.e("sdfsdf", "load menu");
+				Log.e("LoadingScene", "load menu");
 				i++;
 			}
 			// Returning false leaves the touch unconsumed.

@@ -123,7 +123,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 
 			case MENU_EXIT:
 
-                Log.e("d",Integer.toString(prefs2.getInt("when_show_rate_dialog", 0))+"      "+Integer.toString(prefs2.getInt("exit_count",0)));
+                Log.e("MainMenuScene",Integer.toString(prefs2.getInt("when_show_rate_dialog", 0))+"      "+Integer.toString(prefs2.getInt("exit_count",0)));
                 // The exit count is bumped only when the rate dialog was accepted or the count
                 // differs from "when_show_rate_dialog". On a match the app exits here and the
                 // count stays the same.

@@ -49,7 +49,7 @@ public abstract class Chain extends Sprite {
 			//1 to the right
 			int sign = 1;
 
-			Log.e("vv", "" + rand.nextInt(2));
+			Log.e("Chain", "" + rand.nextInt(2));
 			if(rand.nextInt(2) == 1) {
 				sign = -1;
 			}

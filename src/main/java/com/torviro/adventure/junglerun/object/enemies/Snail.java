@@ -99,7 +99,7 @@ public abstract class Snail extends EnemyBase {
 		}
 		else if(life <= 0)
 		{
-			Log.e("fg","fdgf");
+			Log.e("Snail", "dead");
 
 			body.setActive(true);
 			// The body becomes kinematic so gravity and contacts do not change its fixed downward
