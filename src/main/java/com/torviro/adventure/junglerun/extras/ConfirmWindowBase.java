@@ -59,7 +59,6 @@ public class ConfirmWindowBase extends Sprite{
     			if (pSceneTouchEvent.isActionUp()){
     				// Clear all saved level progress
     				GameActivity activity=ResourcesManager.getInstance().activity;
-    				GameActivity activity1=ResourcesManager.getInstance().activity;
     				SharedPreferences prefs=activity.getSharedPreferences("levels", Context.MODE_PRIVATE);
     				// commit writes synchronously, so the cleared progress is stored before the
     				// level select scene is built.

@@ -28,13 +28,13 @@ public class Physics {
 			if(tmxObjectProperties.get(0).getValue().equals("-1"))
 			{
 				// The 1 unit offset drops the top end just below the object's top edge.
-				body=PhysicsFactory.createLineBody(physicsWorld, (float)obj.getX(),(float)704-obj.getY()-1, (float)obj.getX()+obj.getWidth(),(float)704-obj.getY()-obj.getHeight(), FIXTURE_SLOPING);
+				body=PhysicsFactory.createLineBody(physicsWorld, obj.getX(),704-obj.getY()-1, obj.getX()+obj.getWidth(),704-obj.getY()-obj.getHeight(), FIXTURE_SLOPING);
 				body.setUserData("ground");
 			}
 
 			else if(tmxObjectProperties.get(0).getValue().equals("1"))
 			{
-				body=PhysicsFactory.createLineBody(physicsWorld, (float)obj.getX(),(float)704-obj.getY()-obj.getHeight(), (float)obj.getX()+obj.getWidth(),(float)704-obj.getY()-1, FIXTURE_SLOPING);
+				body=PhysicsFactory.createLineBody(physicsWorld, obj.getX(),704-obj.getY()-obj.getHeight(), obj.getX()+obj.getWidth(),704-obj.getY()-1, FIXTURE_SLOPING);
 				body.setUserData("ground");
 			}
 
@@ -42,7 +42,7 @@ public class Physics {
 		else{
 			// Box bodies are placed by centre, so half the width and height are added to the
 			// corner.
-			body=PhysicsFactory.createBoxBody(physicsWorld,(float)obj.getX()+obj.getWidth()/2,(float)704-obj.getY()-obj.getHeight()/2, obj.getWidth(), obj.getHeight(), BodyDef.BodyType.StaticBody, FIXTURE_DEF);
+			body=PhysicsFactory.createBoxBody(physicsWorld,obj.getX()+obj.getWidth()/2,704-obj.getY()-obj.getHeight()/2, obj.getWidth(), obj.getHeight(), BodyDef.BodyType.StaticBody, FIXTURE_DEF);
 			body.setUserData("ground");
 		}
 	}

@@ -103,7 +103,7 @@ public class GameOverScene extends Scene {
 					camera.setChaseEntity(null);
 					camera.setCenter(600, 240);
 					ResourcesManager.getInstance().unloadGameTextures();
-					((GameScene) parentScene).unloadScene();
+					parentScene.unloadScene();
 					resourcesManager.unloadScene(GameOverScene.this);
 					// The checkpoint flag is cleared here so a later visit to a level starts from
 					// its beginning; restart leaves it set.

@@ -535,7 +535,6 @@ public class GameScene extends BaseScene
 						if(tmxObjectGroup.getName().equals("bonus_blocks")){
 							for(final TMXObject tmxObject : TMXObjects)
 							{
-								final TMXObject object = tmxObject;
 								BlockBonus blockBonus = new BlockBonus(0+tmxObject.getX(), 704-tmxObject.getY(), resourcesManager.bonus_block_region, vbom)
 								{
 									private boolean touched = false;
@@ -558,7 +557,7 @@ public class GameScene extends BaseScene
 															// reward: coin, star, diamond, jump, run or bullet.
 															// A block with no properties is still marked
 															// touched, but gives nothing.
-															TMXProperties<TMXObjectProperty> props = object.getTMXObjectProperties();
+															TMXProperties<TMXObjectProperty> props = tmxObject.getTMXObjectProperties();
 
 															if(props.size() == 0){}
 															else
@@ -801,9 +800,8 @@ public class GameScene extends BaseScene
 								else 
 									if(tmxObjectGroup.getName().equals("enemies"))
 									{
-										for(final TMXObject tmxObject_ : TMXObjects)
+										for(final TMXObject tmxObject : TMXObjects)
 										{
-											final TMXObject tmxObject = tmxObject_;
 											TMXProperties<TMXObjectProperty> props = tmxObject.getTMXObjectProperties();
 
 											// An enemy object without properties is skipped. Its
@@ -2056,7 +2054,7 @@ public class GameScene extends BaseScene
 																			if(currentLevel % 15 != 0)
 																			{
 																				AlertDialog d = dialog.show();
-																				TextView messageText = (TextView)d.findViewById(android.R.id.message);
+																				TextView messageText = d.findViewById(android.R.id.message);
 																				messageText.setGravity(Gravity.CENTER);
 																			}
 																			

@@ -64,13 +64,12 @@ public abstract class Beetle extends EnemyBase {
 	// loops.
 	long[] dur = {150,150,150,150,150,150,0};
 		
-		final long[] dur1 = dur;
 		// Animation starts 0.2 s after startMovement is called.
 		registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
 	        @Override
 	        public void onTimePassed(TimerHandler pTimerHandler) {
 	        	
-	        	animate(dur1, new AnimatedSprite.IAnimationListener() {
+	        	animate(dur, new AnimatedSprite.IAnimationListener() {
 	        		@Override
 	        		public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 	 

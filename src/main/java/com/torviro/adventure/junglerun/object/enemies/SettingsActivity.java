@@ -20,7 +20,7 @@ public class SettingsActivity extends Activity{
 		setContentView(R.layout.activity_settings);
 
 
-		ImageView im = (ImageView) findViewById(R.id.imageViewSettings);
+		ImageView im = findViewById(R.id.imageViewSettings);
 
 		im.setImageDrawable(ResourcesManager.getInstance().player_frames_draw);
 		im.setOnClickListener(new View.OnClickListener(){
@@ -29,8 +29,8 @@ public class SettingsActivity extends Activity{
 				ResourcesManager.getInstance().sprites_controller.startStop();
 			}});
 
-		final Button bt1 = (Button) findViewById(R.id.KKBtn1);
-		final Button bt2 = (Button) findViewById(R.id.KKBtn2);
+		final Button bt1 = findViewById(R.id.KKBtn1);
+		final Button bt2 = findViewById(R.id.KKBtn2);
 
 		View.OnClickListener click = new View.OnClickListener(){public void onClick(View v){
 				SettingsActivity.this.finish();
