@@ -1,5 +1,6 @@
 package com.torviro.adventure.junglerun.manager;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
@@ -230,7 +231,7 @@ public class ResourcesManager
 			final ITexture mainFontTexture = new BitmapTextureAtlas(activity.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			// white text with a black stroke
 			fontLoad = FontFactory.createStrokeFromAsset(activity.getFontManager(), mainFontTexture, activity.getAssets(), "font.ttf", 70, true,
-					-1, 2, -16777216);
+					Color.WHITE, 2, Color.BLACK);
 			fontLoad.load();
 		
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
@@ -256,15 +257,15 @@ public class ResourcesManager
 		final ITexture smallFontTexture = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 256, TextureOptions.BILINEAR);
 		// white text with a black stroke
 		font = FontFactory.createStrokeFromAsset(activity.getFontManager(), mainFontTexture, activity.getAssets(), "font.ttf", 70, true,
-				-1, 2, -16777216);
+				Color.WHITE, 2, Color.BLACK);
 		fontSmall = FontFactory.createStrokeFromAsset(activity.getFontManager(), smallFontTexture, activity.getAssets(), "font.ttf", 40, true,
-				-1, 1, -16777216);
+				Color.WHITE, 1, Color.BLACK);
 		font.load();
 		fontSmall.load();
 		
 		final ITexture blackFontTexture = new BitmapTextureAtlas(activity.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		fontBlack = FontFactory.createFromAsset(activity.getFontManager(), blackFontTexture, activity.getAssets(), "font.ttf", 70, true,
-				-16777216);
+				Color.BLACK);
 		fontBlack.load();
 	}
 	

@@ -131,7 +131,7 @@ public abstract class Player extends AnimatedSprite {
 						if (getX() > 600 && camera.getBoundsXMin() < getX()-600 && getX() < camera.getBoundsXMax()-600) {
                             //camera must bound
                             camera.setBounds(getX() - 600, 0, camera.getBoundsXMax(), camera.getBoundsYMax());
-                            lineBody.setTransform(new Vector2(camera.getBoundsXMin() / 32, lineBody.getWorldCenter().y), 0);
+                            lineBody.setTransform(new Vector2(camera.getBoundsXMin() / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, lineBody.getWorldCenter().y), 0);
                         }											
 						setFlippedHorizontal(false); // change to right
 					}
@@ -145,8 +145,8 @@ public abstract class Player extends AnimatedSprite {
 	private Body createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef fixtureDef) 
 	{ 
 		//const
-		final float w = 0.5f * this.getWidth()/32f;
-		final float h = 0.5f * this.getHeight()/32f;
+		final float w = 0.5f * this.getWidth()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
+		final float h = 0.5f * this.getHeight()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 
 		final float top = 3*h/5f;
 

@@ -79,6 +79,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TextOptions;
 import org.andengine.extension.physics.box2d.FixedStepPhysicsWorld;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.extension.tmx.TMXLoader;
@@ -515,8 +516,8 @@ public class GameScene extends BaseScene
 											// (pixels / 32). The y value is the player's centre
 											// standing on the flag's base, because the player body
 											// is later placed at exactly these units.
-											resourcesManager.checkpointPositionX = flag1.getX() / 32;
-											resourcesManager.checkpointPositionY = (flag1.getY() - flag1.getHeight()/2 + player.getHeight()/2)/32;
+											resourcesManager.checkpointPositionX = flag1.getX() / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
+											resourcesManager.checkpointPositionY = (flag1.getY() - flag1.getHeight()/2 + player.getHeight()/2)/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 											resourcesManager.checkpointReached = true;
 											// The score at the checkpoint is saved so a restart
 											// from the checkpoint keeps it.
@@ -847,7 +848,7 @@ public class GameScene extends BaseScene
 												player.getBody().setTransform(new Vector2(resourcesManager.checkpointPositionX, resourcesManager.checkpointPositionY), 0);
 												// The sprite is synced from the body, which is in
 												// metres, by multiplying by 32.
-												player.setPosition(player.getBody().getPosition().x*32, player.getBody().getPosition().y*32);
+												player.setPosition(player.getBody().getPosition().x*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, player.getBody().getPosition().y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT);
 												score = resourcesManager.score;
 												scoreText.setText(resourcesManager.activity.getString(R.string.score) + " " + score);
 												
@@ -938,7 +939,7 @@ public class GameScene extends BaseScene
 																				// The body is moved to the shifted sprite, converted
 																				// to metres (/32), so physics and drawing stay in
 																				// step.
-																				player.getBody().setTransform(new Vector2(player.getX()/32, player.getY()/32), 0);
+																				player.getBody().setTransform(new Vector2(player.getX()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, player.getY()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT), 0);
 																			}
 																		}
 																	}
@@ -1635,7 +1636,7 @@ public class GameScene extends BaseScene
 															// sprite position (converted to metres) to a dynamic
 															// body, so it drops under gravity when shot.
 															this.clearEntityModifiers();
-															body.setTransform(getX()/32, getY()/32, 0);
+															body.setTransform(getX()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, getY()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 															body.setType(BodyType.DynamicBody);
 															this.ManageCollision();															
 															activeBullets.get(i).deactivateBullet();
@@ -2523,7 +2524,7 @@ public class GameScene extends BaseScene
 
 							// The bullet appears 15 px ahead of the player in the facing
 							// direction, converted to metres.
-							body.setTransform((player.getX()+vel)/32, (player.getY())/32, 0);
+							body.setTransform((player.getX()+vel)/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, (player.getY())/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 							
 							activeBullets.get(i).setCanUpdate();
 							// The sign of initVelocity is what update() compares against to detect
@@ -3076,7 +3077,7 @@ public class GameScene extends BaseScene
 											vel = -15f;
 										}
 
-										body.setTransform((player.getX()+vel)/32, (player.getY())/32, 0);
+										body.setTransform((player.getX()+vel)/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, (player.getY())/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 										activeBullets.get(i).setCanUpdate();
 										activeBullets.get(i).initVelocity = vel;
 										activeBullets.get(i).stopAnimation();

@@ -33,8 +33,8 @@ public abstract class Beetle extends EnemyBase {
 	public void createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef fixture) {
 		// Pixel sizes are divided by 32, the pixel-to-meter ratio, because the vertices are in
 		// meters. A 64 px width gives a half-width of 1.
-		float halfWidth = getWidth() * 0.5f/32;
-		float halfHeight = getHeight() * 0.5f/32;
+		float halfWidth = getWidth() * 0.5f/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
+		float halfHeight = getHeight() * 0.5f/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 		
 		
 		//vertices

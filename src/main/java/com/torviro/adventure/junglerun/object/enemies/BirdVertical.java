@@ -48,7 +48,7 @@ public abstract class BirdVertical extends EnemyBase {
 		
 		
 		//the sprite is moved by a modifier, so the body is moved to the sprite's position
-	  	body.setTransform(getX()/32, getY()/32, 0);
+	  	body.setTransform(getX()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, getY()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 	}
 
 	
@@ -75,7 +75,7 @@ public abstract class BirdVertical extends EnemyBase {
 		
 	  	// Syncs the body to the sprite's current Y before it turns dynamic, so the fall starts
 	  	// from where the bird is drawn.
-	  	body.setTransform(body.getPosition().x, getY()/32, 0);
+	  	body.setTransform(body.getPosition().x, getY()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 	  	
 		body.setType(BodyDef.BodyType.DynamicBody);
 		

@@ -52,7 +52,7 @@ public abstract class Cactus extends EnemyBase {
 		super.onManagedUpdate(pSecondsElapsed);
 		
 		//keep the body at the sprite's height
-		body.setTransform(new Vector2(body.getPosition().x, getY()/32), 0);
+		body.setTransform(new Vector2(body.getPosition().x, getY()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT), 0);
 		
 	}
 

@@ -24,7 +24,7 @@ public abstract class Hedgehog extends EnemyBase
 	 */
 	public void createPhysicsBody(final PhysicsWorld physicsWorld, final FixtureDef FIXTURE)
 	{
-		final float pixelsToHalfMeters = 0.5f/32f;
+		final float pixelsToHalfMeters = 0.5f/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 		final float halfWidth = getWidth()*pixelsToHalfMeters;
 		final float halfHeight = getHeight()*pixelsToHalfMeters;
 		

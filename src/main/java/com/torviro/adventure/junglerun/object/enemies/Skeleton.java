@@ -338,11 +338,11 @@ public abstract class Skeleton extends EnemyBase{
 					setRotation(direction*90);
 					// On frames 3 and 4 the body drops 20/32 m (20 px at 32 px/m) each time and
 					// the sprite is turned 90° toward the fall.
-					body.setTransform(new Vector2(body.getPosition().x, body.getPosition().y-20/32f), 0);
+					body.setTransform(new Vector2(body.getPosition().x, body.getPosition().y-20/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT), 0);
 					break;
 				case 4:
 					body.setLinearVelocity(0, body.getLinearVelocity().y);
-					body.setTransform(new Vector2(body.getPosition().x, body.getPosition().y-20/32f), 0);
+					body.setTransform(new Vector2(body.getPosition().x, body.getPosition().y-20/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT), 0);
 					setRotation(direction*90);
 					break;
 
