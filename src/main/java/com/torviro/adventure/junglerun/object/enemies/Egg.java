@@ -43,7 +43,8 @@ public abstract class Egg extends EnemyBase {
 
 	@Override
 	public void createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef fixture) {
-        // Created static, and nothing here makes it dynamic, so its y velocity stays 0.
+        // Created static; EnemyBase gives it the dynamic type it was made with once it nears the
+        // camera, and then it falls.
         body = PhysicsFactory.createCircleBody(physicsWorld, getX(), getY(), getWidth() / 2.0f * 4.0f/5, BodyDef.BodyType.StaticBody, fixture);
         physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body));
 	}
