@@ -242,7 +242,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 
 		menuChildScene.setOnMenuItemClickListener(this);
 
-		RateDialog rate = new RateDialog(vbom,this,menuChildScene,false);
+		new RateDialog(vbom,this,menuChildScene,false);
 
 		setChildScene(menuChildScene);
 	}
